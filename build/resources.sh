@@ -33,7 +33,7 @@ PROPS
 
 # The backend stand-in answers for every https host that the code names, on 127.0.0.1:443.
 s=$t/server
-hosts=$(grep -rhoE 'https://[A-Za-z0-9.-]+' "$base/src/main/java" "$base/stubs" | cut -c9- | sort -u)
+hosts=$( (grep -rshoE "https://[A-Za-z0-9.-]+" "$base/src/main/java" "$base/stubs" || true) | cut -c9- | sort -u)
 if [ ! -f "$s/hosts" ] || [ "$(cut -d' ' -f2 "$s/hosts" | sort -u)" != "$hosts" ]; then
     rm -rf "$s" && mkdir -p "$s"
     for h in $hosts; do echo "127.0.0.1 $h"; done > "$s/hosts"
