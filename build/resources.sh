@@ -14,7 +14,12 @@ for f in "$t"/aars/*; do
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
         [ -f "$j" ] && unzip -qo "$j" -d "$t/classes" -x "META-INF/*" 2>/dev/null || true
     done
-    [ -d "$d/src" ] && cp -r "$d/src/." "$t/generated-sources/apklib/"
+    # The apklib (ViewPagerIndicator) ships sources: the app uses CirclePageIndicator alone, and the rest of them
+    # does not compile against this Android API.
+    if [ -d "$d/src" ]; then
+        mkdir -p "$t/generated-sources/apklib/com/viewpagerindicator"
+        cp "$d"/src/com/viewpagerindicator/{CirclePageIndicator,PageIndicator}.java "$t/generated-sources/apklib/com/viewpagerindicator/"
+    fi
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
         res+=(-S "$d/res")
         pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
