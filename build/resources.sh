@@ -11,7 +11,7 @@ res=() pkgs=()
 for f in "$t"/aars/*; do
     d=$t/aar/$(basename "${f%.*}")
     mkdir -p "$d" && unzip -qo "$f" -d "$d"
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do
+    for j in "$d"/classes.jar; do
         [ -f "$j" ] && unzip -qo "$j" -d "$t/classes" -x "META-INF/*" 2>/dev/null || true
     done
     # The apklib (ViewPagerIndicator) ships sources: the app uses CirclePageIndicator alone, and the rest of them

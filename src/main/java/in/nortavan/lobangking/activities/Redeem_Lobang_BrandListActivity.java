@@ -440,7 +440,7 @@ public class Redeem_Lobang_BrandListActivity extends LbkHomeBaseActivity impleme
         // this screen.
         if (Error instanceof List) {
             if (reqCode == 302) {
-                List<MrtsSub> list = (List<MrtsSub>) Error;
+                List list = (List) Error;
                 LbkApplication.getInstance().setMrtList(list);
             }
         }

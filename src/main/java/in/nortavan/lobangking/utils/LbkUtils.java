@@ -329,17 +329,14 @@ public class LbkUtils {
 	}
 
 	public static void logOut(Context context) {
-		// The IS_FB_LOGIN flag is written three ways: as a string here, as a string through
-		// NortavanUtils, and as a boolean preference. Readers of any of these stores see "not
-		// Facebook". Because the string and boolean writes use the same key, the type stored last
-		// wins in the default preferences.
+		// The IS_FB_LOGIN flag is written as a string, here and through NortavanUtils, since its
+		// readers take it with getString; readers of either store see "not Facebook".
 		LbkUtils.setPreference(Constants.USER_NAME, "", context);
 		LbkUtils.setPreference(Constants.PASSWORD, "", context);
 		LbkUtils.saveToSharedPreference(context, Constants.IS_FB_LOGIN,
 				"false");
 		NortavanUtils.getInstance().saveToSharedPreference(context,
 				Constants.IS_FB_LOGIN, "false");
-		LbkUtils.setPreference(Constants.IS_FB_LOGIN, false, context);
 		LbkUtils.saveToSharedPreference(context, "I_WANT_AGREE",
 				"false");
 		LbkUtils.setPreference("GCM", "", context);
