@@ -36,15 +36,18 @@ android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_custom_package=in.nortavan.lobangking
 PROPS
 
-# The backend stand-in answers for every https host that the code names, on 127.0.0.1:443.
+# The backend stand-in answers for every host that the code names, on ports 443 (TLS) and 80 of the address given as the
+# first argument (127.0.0.1 unless -Ddeals.ip names another loopback address).
 s=$t/server
-hosts=$( (grep -rshoE "https://[A-Za-z0-9.-]+" "$base/src/main/java" "$base/stubs" || true) | cut -c9- | sort -u)
-if [ ! -f "$s/hosts" ] || [ "$(cut -d' ' -f2 "$s/hosts" | sort -u)" != "$hosts" ]; then
+ip=${1:-127.0.0.1}
+hosts=$( (grep -rshoE "https?://[A-Za-z0-9.-]+" "$base/src/main/java" "$base/stubs" || true) | cut -d/ -f3 | sort -u)
+list=$(for h in $hosts; do echo "$ip $h"; done)
+if [ "$(cat "$s/hosts" 2>/dev/null)" != "$list" ]; then
     rm -rf "$s" && mkdir -p "$s"
-    for h in $hosts; do echo "127.0.0.1 $h"; done > "$s/hosts"
+    echo "$list" > "$s/hosts"
     san=$(for h in $hosts; do printf 'dns:%s,' "$h"; done)
     keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
-        -ext "SAN=${san}ip:127.0.0.1" -keystore "$s/server.p12" -storetype PKCS12 -storepass changeit -noprompt 2>/dev/null
+        -ext "SAN=${san}ip:$ip" -keystore "$s/server.p12" -storetype PKCS12 -storepass changeit -noprompt 2>/dev/null
     keytool -exportcert -alias server -keystore "$s/server.p12" -storepass changeit -file "$s/server.crt" 2>/dev/null
     keytool -importcert -alias server -file "$s/server.crt" -keystore "$s/trust.p12" -storetype PKCS12 \
         -storepass changeit -noprompt 2>/dev/null
