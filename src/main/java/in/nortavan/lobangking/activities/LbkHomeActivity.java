@@ -268,8 +268,8 @@ public class LbkHomeActivity extends LbkHomeBaseActivity implements VolleyResult
 
         categoryList=new ArrayList<>();
         categoryGridAdapter=new CategoryGridAdapter(context,1,categoryList);
-        // The header must be added before setAdapter. Item positions then include the header, and
-        // the adapter's getItem(position) is called with that position as it stands.
+        // The header must be added before setAdapter. Item positions then include the header's
+        // row of cells, which the click handler takes off before asking the adapter.
         gridViewCategory.addHeaderView(headerView);
         gridViewCategory.setAdapter(categoryGridAdapter);
 
@@ -281,9 +281,9 @@ public class LbkHomeActivity extends LbkHomeBaseActivity implements VolleyResult
                 hideView();
                 LbkApplication.getInstance().setClickedIndex(1);
                 Intent it=new Intent(context,LbkInnerHomeActivity.class);
-                Category catRes=categoryGridAdapter.getItem(position);
+                Category catRes=categoryGridAdapter.getItem(position - gridViewCategory.getNumColumns());
                 sendFirebaseAnalytics(System.currentTimeMillis(),""+catRes.getName(),"CLICK_EVENT");
-                 it.putExtra("DATA_TO_MOVE", categoryGridAdapter.getItem(position));
+                 it.putExtra("DATA_TO_MOVE", catRes);
                 // The clicked category id is stored in the application for the next screen. Code
                 // 997 in the extras tells that screen where it was opened from.
                 LbkApplication.getInstance().setFromCategory(catRes.getCategoryId());

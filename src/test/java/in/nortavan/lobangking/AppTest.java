@@ -1,0 +1,80 @@
+package in.nortavan.lobangking;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+import backend.DealsServer;
+
+/**
+ * Base of the app's tests: the app on its host (Robolectric) against the backend stand-in, which is
+ * re-seeded before each test, and a wait that runs the main thread while the app's calls are answered.
+ */
+@RunWith(AppTest.Runner.class)
+public abstract class AppTest {
+
+    /** The host, with the backend stand-in loaded once for the whole run, outside the app's sandbox. */
+    public static class Runner extends RobolectricTestRunner {
+
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("backend").build();
+        }
+    }
+
+    protected DealsServer server;
+
+    @Before
+    public void startServer() {
+        server = DealsServer.start();
+        server.reset();
+    }
+
+    /** Runs the main thread until the condition holds, or fails after ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("the app did not get there in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Starts an activity with the intent, as Android would, and returns it once resumed. */
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Waits for the activity to start another, and returns that intent. */
+    protected static Intent nextStarted(Activity activity) {
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
