@@ -325,7 +325,7 @@ public class LbkApplication extends MultiDexApplication {
         // This receiver only gets broadcasts whose action exactly matches this string, so any
         // sender must use the same action.
         registerReceiver(new PushNotificationReceiver(), new IntentFilter(
-                "DISPLAY_MESSAGE_ACTION_MARINE"));
+                "DISPLAY_MESSAGE_ACTION_LBK"));
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
 
