@@ -174,6 +174,26 @@ public class DealsServer implements HttpHandler {
         return text;
     }
 
+    /** The rows of a table as JSON text, such as the stored feedbacks or applications. */
+    public synchronized String table(String name) {
+        return arr(name).toString();
+    }
+
+    /** Adds a row, given as JSON text, to a table; the admin side's way of posting a notification. */
+    public synchronized void insert(String table, String json) throws IOException {
+        arr(table).add(JSON.readTree(json));
+    }
+
+    /** Empties a table. */
+    public synchronized void clear(String table) {
+        arr(table).removeAll();
+    }
+
+    /** Sets one field of the app settings, such as the hotline number. */
+    public synchronized void setSetting(String field, String value) {
+        ((ObjectNode) db.get("setting")).put(field, value);
+    }
+
     /** Sets the server's date (null for the real date); expiry, weekend and new-deal checks use it. */
     public synchronized void setToday(LocalDate date) {
         today = date;
@@ -316,9 +336,9 @@ public class DealsServer implements HttpHandler {
             case "report-reasons": return arr("reportReasons");
             case "secure/reports": return report(c.user, c.json());
             case "feedback": return store("feedbacks", c, "remark");
-            case "positions": return arr("positions");
+            case "positions": return positions(c);
             case "job-applications": return store("jobApplications", c, "name", "email", "contactNo");
-            case "merchant-applications": return store("merchantApplications", c, "companyName", "contactNo", "email");
+            case "merchant-applications": return merchantApplication(c);
             default: throw new Fail(404, NOT_FOUND, "Not found: " + path);
         }
     }
@@ -1140,6 +1160,24 @@ public class DealsServer implements HttpHandler {
         }
         rows.sort(Comparator.comparing((ObjectNode n) -> str(n, "creationTime")).reversed());
         return JSON.createArrayNode().addAll(page(rows, c));
+    }
+
+    /** Open positions, newest (highest id) first, paged. */
+    private ArrayNode positions(Call c) {
+        List<ObjectNode> rows = new ArrayList<>();
+        for (JsonNode p : arr("positions")) {
+            rows.add((ObjectNode) p);
+        }
+        rows.sort(Comparator.comparingLong((ObjectNode p) -> num(p, "positionId")).reversed());
+        return JSON.createArrayNode().addAll(page(rows, c));
+    }
+
+    /** Keeps a merchant application whose industry is one of the categories. */
+    private ObjectNode merchantApplication(Call c) {
+        if (!c.json().hasNonNull("industryId") || find("categories", "categoryId", num(c.json(), "industryId")) == null) {
+            throw new Fail(400, BAD_REQUEST, "Choose any industry");
+        }
+        return store("merchantApplications", c, "companyName", "contactPersonName", "contactNo", "email");
     }
 
     private ObjectNode report(ObjectNode user, JsonNode b) {
