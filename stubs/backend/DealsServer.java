@@ -174,6 +174,11 @@ public class DealsServer implements HttpHandler {
         return text;
     }
 
+    /** The stored rows of a table (users, devices, ...) as JSON text. */
+    public synchronized String table(String name) {
+        return arr(name).toString();
+    }
+
     /** Sets the server's date (null for the real date); expiry, weekend and new-deal checks use it. */
     public synchronized void setToday(LocalDate date) {
         today = date;
@@ -448,9 +453,6 @@ public class DealsServer implements HttpHandler {
     private ObjectNode login(ObjectNode user) {
         if (user == null) {
             throw new Fail(401, UNAUTHORISED, "Login name and password does not match");
-        }
-        if (!flag(user, "mobileNoVerified")) {
-            throw new Fail(403, MOBILE_NOT_VERIFIED, "Your hand phone number is not verified yet");
         }
         ObjectNode login = JSON.createObjectNode();
         login.set("user", userJson(user));

@@ -25,6 +25,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import in.nortavan.lobangking.R;
 import in.nortavan.lobangking.asynctasks.FBValidationAsyncTask;
 import in.nortavan.lobangking.asynctasks.RegisterPushRegIdAsyncTask;
+import in.nortavan.lobangking.dtos.Registration;
 import in.nortavan.lobangking.dtos.User;
 import in.nortavan.lobangking.interfaces.ResultCallBack;
 import in.nortavan.lobangking.utils.Constants;
@@ -221,7 +222,10 @@ public class SignInOptionActivity extends Activity implements ResultCallBack {
                 LbkUtils.setPreference(Constants.PASSWORD, user.getPassword(), context);
 
                 Intent intent = new Intent(context, OtpActivity.class);
-                intent.putExtra("DATA_TYPE2", user.getMobile());
+                Registration registration = new Registration();
+                registration.setRegistrationId(user.getUserId());
+                registration.setMobile(user.getMobile());
+                intent.putExtra("DATA_TO_MOVE", registration);
                 startActivityForResult(intent, Constants.SIGN_IN_OPTION_CODE);
             } else {
                 Toast.makeText(context, "Login successfully", Toast.LENGTH_SHORT).show();

@@ -24,6 +24,7 @@ import in.nortavan.lobangking.activities.OtpActivity;
 import in.nortavan.lobangking.asynctasks.ForgotPswAsynctask;
 import in.nortavan.lobangking.asynctasks.SignInAsyncTask;
 import in.nortavan.lobangking.dtos.Login;
+import in.nortavan.lobangking.dtos.Registration;
 import in.nortavan.lobangking.dtos.User;
 import in.nortavan.lobangking.interfaces.OnEventListener;
 import in.nortavan.lobangking.interfaces.ResultCallBack;
@@ -137,7 +138,10 @@ public class SignInFragment extends ListViewFragment implements OnEventListener,
             if(user != null) {
                 if (!user.isMobileNoVerified()) {
                     Intent intent = new Intent(getActivity(), OtpActivity.class);
-                    intent.putExtra("DATA_TYPE2", user.getMobile());
+                    Registration registration = new Registration();
+                    registration.setRegistrationId(user.getUserId());
+                    registration.setMobile(user.getMobile());
+                    intent.putExtra("DATA_TO_MOVE", registration);
                     startActivityForResult(intent, Constants.SIGN_IN_OPTION_CODE);
                 }else{
                     LbkUtils.saveUserDetail(user,getActivity());
