@@ -174,7 +174,7 @@ public class DealsServer implements HttpHandler {
         return text;
     }
 
-    /** The rows of a table as JSON text, such as the stored feedbacks or applications. */
+    /** The rows of a table as JSON text, such as the stored users, devices, feedbacks or applications. */
     public synchronized String table(String name) {
         return arr(name).toString();
     }
@@ -468,9 +468,6 @@ public class DealsServer implements HttpHandler {
     private ObjectNode login(ObjectNode user) {
         if (user == null) {
             throw new Fail(401, UNAUTHORISED, "Login name and password does not match");
-        }
-        if (!flag(user, "mobileNoVerified")) {
-            throw new Fail(403, MOBILE_NOT_VERIFIED, "Your hand phone number is not verified yet");
         }
         ObjectNode login = JSON.createObjectNode();
         login.set("user", userJson(user));
