@@ -1,7 +1,7 @@
 /* Stand-in for Google Maps' GoogleMap (com.google.android.gms.maps), which cannot be had: a
  * renderer that keeps the markers, polylines, camera and listeners the code sets, so code and
  * tests can read them, and draws nothing. A test fires marker and info-window taps through
- * clickMarker and clickInfoWindow. */
+ * clickMarker and clickInfoWindow, and reads the info window shown last through getInfoWindow. */
 package com.google.android.gms.maps;
 
 import android.os.Handler;
@@ -33,6 +33,7 @@ public class GoogleMap {
     private InfoWindowAdapter infoWindowAdapter;
     private OnInfoWindowClickListener onInfoWindowClickListener;
     private OnMarkerClickListener onMarkerClickListener;
+    private View infoWindow;
 
     GoogleMap() {
     }
@@ -128,9 +129,15 @@ public class GoogleMap {
 
     /** Asks the adapter for the marker's window, as the map does before drawing it (Marker.showInfoWindow). */
     public void showInfoWindow(Marker marker) {
-        if (infoWindowAdapter != null && infoWindowAdapter.getInfoWindow(marker) == null) {
-            infoWindowAdapter.getInfoContents(marker);
+        infoWindow = infoWindowAdapter == null ? null : infoWindowAdapter.getInfoWindow(marker);
+        if (infoWindowAdapter != null && infoWindow == null) {
+            infoWindow = infoWindowAdapter.getInfoContents(marker);
         }
+    }
+
+    /** The view of the info window shown last, as the adapter built it; null for the default window. */
+    public View getInfoWindow() {
+        return infoWindow;
     }
 
     /** Supplies the view of a marker's info window, or of its contents. */

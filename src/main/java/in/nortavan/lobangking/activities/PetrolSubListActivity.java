@@ -244,8 +244,7 @@ public class PetrolSubListActivity extends LbkHomeBaseActivity implements
 		{
 			Uber uber =(Uber)data;
 			List<UberItem> items =uber.getPrices();
-			// Only a response with at least one price opens the Uber list, and only the Uber
-			// object is passed along.
+			// Only a response with at least one price opens the Uber list.
 			if(items != null && !items.isEmpty())
 			{
 				Intent intent =new Intent(context, UberInfoListActivity.class);
@@ -260,6 +259,8 @@ public class PetrolSubListActivity extends LbkHomeBaseActivity implements
 					deal.setLatitude(petrolSubCategory.getLatitude());
 					deal.setLongitude(petrolSubCategory.getLongitude());
 				}
+				response.setDeal(deal);
+				intent.putExtra("DATA_TYPE2", response);
 				intent.putExtra("DATA_TO_MOVE", uber);
 				startActivity(intent);
 			}
