@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -26,10 +27,13 @@ import in.nortavan.lobangking.activities.EditProfileActivity;
 import in.nortavan.lobangking.activities.FullImageActivity;
 import in.nortavan.lobangking.activities.LbkHomeActivity;
 import in.nortavan.lobangking.activities.LbkInnerHomeActivity;
+import in.nortavan.lobangking.activities.NewDetailActivity;
 import in.nortavan.lobangking.activities.PointInfoActivity;
 import in.nortavan.lobangking.activities.SettingActivity;
 import in.nortavan.lobangking.activities.SignInOptionActivity;
 import in.nortavan.lobangking.activities.SignIn_UpActivity;
+import in.nortavan.lobangking.asynctasks.MakeFavouriteAsynctask;
+import in.nortavan.lobangking.interfaces.ResultCallBack;
 import in.nortavan.lobangking.utils.Constants;
 
 import java.io.ByteArrayInputStream;
@@ -255,5 +259,48 @@ public class ProfileTest extends AppTest {
         assertEquals("Enter password", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
         assertEquals(users, server.rows("users"));
+    }
+
+    @Test
+    public void favouritesTabListsSearchesOpensAndRemoves() {
+        signIn("91234567", "alice1234");
+        LbkHomeActivity home = launch(LbkHomeActivity.class, new Intent(app(), LbkHomeActivity.class));
+        // Hearts tapped on three lobangs earlier, the last one since expired.
+        ResultCallBack none = new ResultCallBack() {
+            public void onResultListener(Object result) { }
+            public void onResultListener(Object result, int id) { }
+            public void onErrorListener(Object error) { }
+        };
+        for (long[] deal : new long[][] {{15, 21}, {2, 11}, {13, 71}}) {
+            new MakeFavouriteAsynctask(home, none, deal[0], deal[1], false).execute();
+            waitFor(() -> server.rows("favourites").contains("\"dealId\":" + deal[0] + ","));
+        }
+        home.findViewById(R.id.favouriteLayout).performClick();
+        LbkInnerHomeActivity favourites = launch(LbkInnerHomeActivity.class, nextStarted(home));
+        ListView list = favourites.findViewById(R.id.container).findViewById(R.id.commonListView);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("$20 off Wireless Earbuds", HistoryTest.text(HistoryTest.row(list, 0), R.id.dealTitleText));
+
+        ((EditText) favourites.findViewById(R.id.searchEditText)).setText("kaya");
+        favourites.findViewById(R.id.search_button_second).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Kaya Toast Set at $2", HistoryTest.text(HistoryTest.row(list, 0), R.id.dealTitleText));
+        favourites.findViewById(R.id.search_cancel_button_second).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 3);
+
+        HistoryTest.row(list, 2).findViewById(R.id.dealItemLL).performClick();
+        assertEquals("Deal has been expired.", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(favourites).peekNextStartedActivity() == null);
+        HistoryTest.row(list, 1).findViewById(R.id.dealItemLL).performClick();
+        Intent toDeal = nextStarted(favourites);
+        assertEquals(NewDetailActivity.class.getName(), toDeal.getComponent().getClassName());
+        assertEquals(996, toDeal.getIntExtra("DATA_TYPE2", 0));
+
+        HistoryTest.row(list, 0).findViewById(R.id.deleteLL).performClick();
+        assertEquals("Remove this lobang from your favourites?", HistoryTest.text(dialog(), R.id.dialogMessage));
+        dialog().findViewById(R.id.yesButton).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        assertEquals("Removed from your favourites", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.rows("favourites").contains("\"dealId\":13,"));
     }
 }

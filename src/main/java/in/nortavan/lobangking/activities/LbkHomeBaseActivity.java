@@ -289,9 +289,13 @@ public class LbkHomeBaseActivity extends ParallaxViewPagerBaseActivity implement
         infoImageLayout.setVisibility(View.GONE);
     }
 
+    /**
+     * Shows the fragment at once: the inner home's onResume hands a pending refresh to the
+     * fragment right after restoring the tab.
+     */
     private void showFragment(Fragment newFragment) {
         fragment = newFragment;
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, newFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, newFragment).commitNow();
     }
 
     @Override

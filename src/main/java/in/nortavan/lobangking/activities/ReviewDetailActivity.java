@@ -137,8 +137,7 @@ public class ReviewDetailActivity  extends LbkHomeBaseActivity implements Result
             replyDetailTextView.setVisibility(View.VISIBLE);
             replierDetailTextView.setVisibility(View.VISIBLE);
             replyDetailTextView.setText(userReview.getReply());
-            // The reply header uses the DATA_TYPE2 extra, so "Replied by null:" appears when that
-            // extra is missing.
+            // The reply header names the merchant that the opener passes in the DATA_TYPE2 extra.
             replierDetailTextView.setText("Replied by "+merchantName + ":");
         }else {
             replyDetailTextView.setVisibility(View.GONE);

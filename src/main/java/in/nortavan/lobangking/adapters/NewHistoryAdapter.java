@@ -215,6 +215,7 @@ public class NewHistoryAdapter extends ArrayAdapter<RedeemHistoryResponse> {
                         Intent i = new Intent(context,
                                 ReviewDetailActivity.class);
                         i.putExtra("REDEEM_HISTORY_RESPONSE", currentItem);
+                        i.putExtra("DATA_TYPE2", currentItem.getMerchantName());
                         ((Activity) context).startActivityForResult(i,
                                 HISTORY_REVIEW);
                     }
