@@ -2,6 +2,7 @@ package in.nortavan.lobangking;
 
 import static in.nortavan.lobangking.ProfileTest.dialog;
 import static in.nortavan.lobangking.ProfileTest.signIn;
+import static in.nortavan.lobangking.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,14 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import in.nortavan.lobangking.activities.AccessCodeActivity;
 import in.nortavan.lobangking.activities.HistoryListActivity;
@@ -24,6 +23,7 @@ import in.nortavan.lobangking.activities.NewDetailActivity;
 import in.nortavan.lobangking.activities.ReviewDetailActivity;
 import in.nortavan.lobangking.activities.SeeReviewActivity;
 import in.nortavan.lobangking.activities.WriteUsReviewActivity;
+import in.nortavan.lobangking.dtos.Deal;
 import in.nortavan.lobangking.dtos.KopeDealBean;
 import in.nortavan.lobangking.fragments.HistoryFragment;
 import in.nortavan.lobangking.fragments.RedeemHistoryFragment;
@@ -40,7 +40,7 @@ public class HistoryTest extends AppTest {
 
     @Before
     public void signInAsAlice() {
-        new ProfileTest().allowLocation();
+        ProfileTest.locationAllowed();
         signIn("91234567", "alice1234");
     }
 
@@ -72,16 +72,9 @@ public class HistoryTest extends AppTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    /** The text of a view in a screen, dialog or row. */
-    static String text(Object in, int id) {
-        View view = in instanceof Activity ? ((Activity) in).findViewById(id)
-                : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) view).getText().toString();
-    }
-
     /** The text of the app's own toast (LbkUtils.getToast). */
     static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msgText)).getText().toString();
+        return text(ShadowToast.getLatestToast().getView(), R.id.msgText);
     }
 
     @Test
@@ -213,5 +206,17 @@ public class HistoryTest extends AppTest {
         waitFor(() -> text(mine, R.id.writeUsMsgTextV).equals("Strong kopi and friendly staff, great value for two."));
         assertEquals("1-for-1 Kopi", text(mine, R.id.reviewerNameTextView));
         assertEquals(1, ((LinearLayout) mine.findViewById(R.id.horizontalScrollViewLL)).getChildCount());
+
+        // The deal as the lists open it: the button of a koped hot deal leads to its history row.
+        Deal kopi = new Deal();
+        kopi.setDealId(1L);
+        kopi.setOutletId(11L);
+        NewDetailActivity listed = launch(NewDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                NewDetailActivity.class).putExtra("TITLE", "Lobangs").putExtra("DATA_TO_MOVE", kopi));
+        waitFor(() -> listed.findViewById(R.id.dealTitle) != null && text(listed, R.id.dealTitle).equals("1-for-1 Kopi"));
+        listed.findViewById(R.id.kopeBtn).performClick();
+        HistoryListActivity filtered = launch(HistoryListActivity.class, nextStarted(listed));
+        assertEquals("1-for-1 Kopi", text(filtered, R.id.searchEditText));
+        assertEquals("VIEW MY REVIEW", text(row(rows(tab(filtered, HistoryFragment.class), 1), 0), R.id.kopeTextView));
     }
 }

@@ -52,9 +52,13 @@ import org.robolectric.shadows.ShadowToast;
 /** The Me tab: profile, points and rank, pictures; settings and profile edits. */
 public class ProfileTest extends AppTest {
 
-    /** A device on which the user has let the app use the location (the home screens ask for it). */
     @Before
     public void allowLocation() {
+        locationAllowed();
+    }
+
+    /** A device on which the user has let the app use the location (the home screens ask for it). */
+    static void locationAllowed() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
     }
@@ -81,8 +85,11 @@ public class ProfileTest extends AppTest {
         return launch(LbkInnerHomeActivity.class, nextStarted(home));
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    /** The text of a view in a screen, dialog or row. */
+    static String text(Object in, int id) {
+        View view = in instanceof Activity ? ((Activity) in).findViewById(id)
+                : in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+        return ((TextView) view).getText().toString();
     }
 
     @Test
@@ -105,10 +112,9 @@ public class ProfileTest extends AppTest {
         LinearLayout rows = levels.findViewById(R.id.relatedInfoLL);
         assertEquals(4, rows.getChildCount());
         View king = rows.getChildAt(2);
-        assertEquals("King", ((TextView) king.findViewById(R.id.levelText)).getText().toString());
-        assertEquals("500 points", ((TextView) king.findViewById(R.id.levelPointText)).getText().toString());
-        assertEquals("Additional 15 points for every lobang purchased!",
-                ((TextView) king.findViewById(R.id.additionalPointText)).getText().toString());
+        assertEquals("King", text(king, R.id.levelText));
+        assertEquals("500 points", text(king, R.id.levelPointText));
+        assertEquals("Additional 15 points for every lobang purchased!", text(king, R.id.additionalPointText));
 
         me.findViewById(R.id.profileIV).performClick();
         Intent full = nextStarted(me);
@@ -155,6 +161,13 @@ public class ProfileTest extends AppTest {
         }
     }
 
+    /** The stored user with this id, as JSON text. */
+    String storedUser(int userId) {
+        String rows = server.rows("users");
+        int at = rows.indexOf("{\"userId\":" + userId + ",");
+        return rows.substring(at, rows.indexOf('}', at) + 1);
+    }
+
     @Test
     public void profileAndCoverPictureFromCameraAndGalleryThenRemoved() throws IOException {
         signIn("91234567", "alice1234");
@@ -164,26 +177,26 @@ public class ProfileTest extends AppTest {
         waitFor(() -> text(me, R.id.kopedCountText).equals("3"));
 
         profile.findViewById(R.id.editProfilePicTV).performClick();
-        assertEquals("Profile Photo", ((TextView) dialog().findViewById(R.id.dialogTitle)).getText().toString());
+        assertEquals("Profile Photo", text(dialog(), R.id.dialogTitle));
         dialog().findViewById(R.id.captureText).performClick();
         byte[] taken = takePhoto(me, "camera picture".getBytes());
         waitFor(() -> (Constants.FILE_URL + 10001).equals(profile.findViewById(R.id.profileIV).getTag()));
         assertArrayEquals(taken, served(10001));
 
         profile.findViewById(R.id.editCoverIV).performClick();
-        assertEquals("Cover Photo", ((TextView) dialog().findViewById(R.id.dialogTitle)).getText().toString());
+        assertEquals("Cover Photo", text(dialog(), R.id.dialogTitle));
         dialog().findViewById(R.id.galleryText).performClick();
         byte[] picked = pickPhoto(me, "gallery picture".getBytes());
         waitFor(() -> (Constants.FILE_URL + 10002).equals(profile.findViewById(R.id.profileCoverIV).getTag()));
         assertArrayEquals(picked, served(10002));
-        assertTrue(server.rows("users").contains("\"imgId\":10001,"));
-        assertTrue(server.rows("users").contains("\"coverImageId\":10002"));
+        assertTrue(storedUser(2).contains("\"imgId\":10001,"));
+        assertTrue(storedUser(2).contains("\"coverImageId\":10002"));
 
         profile.findViewById(R.id.editProfilePicTV).performClick();
         dialog().findViewById(R.id.removeText).performClick();
         waitFor(() -> "".equals(profile.findViewById(R.id.profileIV).getTag()));
-        assertFalse(server.rows("users").contains("\"imgId\""));
-        assertTrue(server.rows("users").contains("\"coverImageId\":10002"));
+        assertFalse(storedUser(2).contains("\"imgId\""));
+        assertTrue(storedUser(2).contains("\"coverImageId\":10002"));
     }
 
     @Test
@@ -234,7 +247,7 @@ public class ProfileTest extends AppTest {
 
         waitFor(edit::isFinishing);
         assertEquals("Updated successfully", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.rows("users").contains("\"name\":\"Alice Lim\",\"email\":\"alice@deals.example\",\"mobile\":\"91234567\","
+        assertTrue(storedUser(2).contains("\"name\":\"Alice Lim\",\"email\":\"alice@deals.example\",\"mobile\":\"91234567\","
                 + "\"password\":\"alice5678\",\"dob\":\"1993-03-04\",\"gender\":1,\"notification\":false"));
         // The app signs its next calls with the new password.
         LbkInnerHomeActivity again = tab(R.id.profileLayout);
@@ -279,12 +292,12 @@ public class ProfileTest extends AppTest {
         LbkInnerHomeActivity favourites = launch(LbkInnerHomeActivity.class, nextStarted(home));
         ListView list = favourites.findViewById(R.id.container).findViewById(R.id.commonListView);
         waitFor(() -> list.getAdapter().getCount() == 3);
-        assertEquals("$20 off Wireless Earbuds", HistoryTest.text(HistoryTest.row(list, 0), R.id.dealTitleText));
+        assertEquals("$20 off Wireless Earbuds", text(HistoryTest.row(list, 0), R.id.dealTitleText));
 
         ((EditText) favourites.findViewById(R.id.searchEditText)).setText("kaya");
         favourites.findViewById(R.id.search_button_second).performClick();
         waitFor(() -> list.getAdapter().getCount() == 1);
-        assertEquals("Kaya Toast Set at $2", HistoryTest.text(HistoryTest.row(list, 0), R.id.dealTitleText));
+        assertEquals("Kaya Toast Set at $2", text(HistoryTest.row(list, 0), R.id.dealTitleText));
         favourites.findViewById(R.id.search_cancel_button_second).performClick();
         waitFor(() -> list.getAdapter().getCount() == 3);
 
@@ -297,7 +310,7 @@ public class ProfileTest extends AppTest {
         assertEquals(996, toDeal.getIntExtra("DATA_TYPE2", 0));
 
         HistoryTest.row(list, 0).findViewById(R.id.deleteLL).performClick();
-        assertEquals("Remove this lobang from your favourites?", HistoryTest.text(dialog(), R.id.dialogMessage));
+        assertEquals("Remove this lobang from your favourites?", text(dialog(), R.id.dialogMessage));
         dialog().findViewById(R.id.yesButton).performClick();
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("Removed from your favourites", ShadowToast.getTextOfLatestToast());
