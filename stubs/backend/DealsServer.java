@@ -199,11 +199,6 @@ public class DealsServer implements HttpHandler {
         today = date;
     }
 
-    /** The stored rows of a table (users, reviews, favourites...) as JSON text, for checks. */
-    public synchronized String rows(String table) {
-        return arr(table).toString();
-    }
-
     private void listen() throws Exception {
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         char[] password = "changeit".toCharArray();

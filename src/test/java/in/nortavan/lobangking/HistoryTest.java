@@ -142,23 +142,23 @@ public class HistoryTest extends AppTest {
         dialog().findViewById(R.id.yesButton).performClick();
         assertTrue(review.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(review).getResultCode());
-        assertTrue(server.rows("reviews").contains("\"userId\":2,\"dealId\":6,\"outletId\":31,\"rate\":true,"
+        assertTrue(server.table("reviews").contains("\"userId\":2,\"dealId\":6,\"outletId\":31,\"rate\":true,"
                 + "\"remark\":\"Huge mango bingsu, enough for two people.\""));
-        assertTrue(server.rows("reviews").contains("\"redeemId\":3,\"imageIds\":[10001]"));
-        assertTrue(server.rows("points").contains("\"userId\":2,\"credit\":10.0,\"debit\":0.0,\"transactionType\":3"));
+        assertTrue(server.table("reviews").contains("\"redeemId\":3,\"imageIds\":[10001]"));
+        assertTrue(server.table("points").contains("\"userId\":2,\"credit\":10.0,\"debit\":0.0,\"transactionType\":3"));
         assertEquals("bingsu photo", new String(ProfileTest.served(10001)));
 
         shadowOf(history).receiveResult(toReview, Activity.RESULT_OK, null);
         waitFor(() -> text(row(kopes, 0), R.id.kopeTextView).equals("VIEW MY REVIEW"));
 
         // The same kope reviewed again from a stale screen: the server keeps the first review only.
-        String reviews = server.rows("reviews");
+        String reviews = server.table("reviews");
         WriteUsReviewActivity again = launch(WriteUsReviewActivity.class, toReview);
         again.findViewById(R.id.reviewHeartTwo).performClick();
         ((EditText) again.findViewById(R.id.writeUsMsgText)).setText("Second thoughts about this bingsu.");
         again.findViewById(R.id.submitButton).performClick();
         waitFor(() -> "You have already reviewed this lobang".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(reviews, server.rows("reviews"));
+        assertEquals(reviews, server.table("reviews"));
     }
 
     @Test
@@ -181,7 +181,7 @@ public class HistoryTest extends AppTest {
         review.findViewById(R.id.addImageText).performClick();
         assertEquals("Please allow permission.", toast());
         assertFalse(review.isFinishing());
-        assertFalse(server.rows("reviews").contains("\"dealId\":6"));
+        assertFalse(server.table("reviews").contains("\"dealId\":6"));
     }
 
     @Test

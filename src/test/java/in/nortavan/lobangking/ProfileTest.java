@@ -163,7 +163,7 @@ public class ProfileTest extends AppTest {
 
     /** The stored user with this id, as JSON text. */
     String storedUser(int userId) {
-        String rows = server.rows("users");
+        String rows = server.table("users");
         int at = rows.indexOf("{\"userId\":" + userId + ",");
         return rows.substring(at, rows.indexOf('}', at) + 1);
     }
@@ -261,7 +261,7 @@ public class ProfileTest extends AppTest {
         LbkInnerHomeActivity me = tab(R.id.profileLayout);
         me.findViewById(R.id.container).findViewById(R.id.settingsLL).performClick();
         EditProfileActivity edit = editProfile(launch(SettingActivity.class, nextStarted(me)));
-        String users = server.rows("users");
+        String users = server.table("users");
         EditText name = edit.findViewById(R.id.fullName), password = edit.findViewById(R.id.password);
         name.setText("");
         edit.findViewById(R.id.submitButton).performClick();
@@ -271,7 +271,7 @@ public class ProfileTest extends AppTest {
         edit.findViewById(R.id.submitButton).performClick();
         assertEquals("Enter password", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
-        assertEquals(users, server.rows("users"));
+        assertEquals(users, server.table("users"));
     }
 
     @Test
@@ -286,7 +286,7 @@ public class ProfileTest extends AppTest {
         };
         for (long[] deal : new long[][] {{15, 21}, {2, 11}, {13, 71}}) {
             new MakeFavouriteAsynctask(home, none, deal[0], deal[1], false).execute();
-            waitFor(() -> server.rows("favourites").contains("\"dealId\":" + deal[0] + ","));
+            waitFor(() -> server.table("favourites").contains("\"dealId\":" + deal[0] + ","));
         }
         home.findViewById(R.id.favouriteLayout).performClick();
         LbkInnerHomeActivity favourites = launch(LbkInnerHomeActivity.class, nextStarted(home));
@@ -314,6 +314,6 @@ public class ProfileTest extends AppTest {
         dialog().findViewById(R.id.yesButton).performClick();
         waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals("Removed from your favourites", ShadowToast.getTextOfLatestToast());
-        assertFalse(server.rows("favourites").contains("\"dealId\":13,"));
+        assertFalse(server.table("favourites").contains("\"dealId\":13,"));
     }
 }
