@@ -2,6 +2,7 @@ package in.nortavan.lobangking.activities;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -91,9 +92,9 @@ public class ImageViewerActivity extends AppCompatActivity {
         // Keeps one page on each side of the current one alive.
         mViewPager.setOffscreenPageLimit(mNumFragments);
         mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
-        mIndicator.setFillColor(R.color.theme);
-        mIndicator.setFillColor(R.color.colorTextGray);
-        mIndicator.setStrokeColor(R.color.colorGray);
+        mIndicator.setFillColor(ContextCompat.getColor(this, R.color.theme));
+        mIndicator.setFillColor(ContextCompat.getColor(this, R.color.colorTextGray));
+        mIndicator.setStrokeColor(ContextCompat.getColor(this, R.color.colorGray));
         // The indicator is bound after the adapter is set, because it reads the page count from
         // the pager's adapter.
         mIndicator.setViewPager(mViewPager);

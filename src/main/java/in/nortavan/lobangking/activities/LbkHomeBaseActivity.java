@@ -25,6 +25,7 @@ import in.nortavan.lobangking.fragments.ProfileFragment;
 import in.nortavan.lobangking.fragments.SearchDealFragment;
 import in.nortavan.lobangking.interfaces.OnEventListener;
 import in.nortavan.lobangking.ui.MyDialog;
+import in.nortavan.lobangking.utils.Constants;
 import in.nortavan.lobangking.utils.LbkUtils;
 
 /**
@@ -180,6 +181,10 @@ public class LbkHomeBaseActivity extends ParallaxViewPagerBaseActivity implement
                 break;
             case R.id.searchLayout:
                 startActivity(new Intent(this, SearchActivity.class));
+                break;
+            case R.id.promoCodeLL:
+                // The redeem screen's promo code row; a kope there unwinds with RESULT_OK.
+                startActivityForResult(new Intent(this, PromoCodeActivity.class), Constants.FROM_DETAIL);
                 break;
             case R.id.search_button_second:
                 // The inner home puts the profile tab's query in the tag; otherwise the typed text.

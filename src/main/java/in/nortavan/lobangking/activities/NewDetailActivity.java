@@ -665,6 +665,7 @@ public class NewDetailActivity extends LbkHomeBaseActivity implements ResultCall
         }
         if (response instanceof DealDetailsResponse) {
             dealDetailsResponse = (DealDetailsResponse) response;
+            dealGlobal = dealDetailsResponse.getDeal();
             loadDataToView(dealDetailsResponse);
             // Tells the detail fragments to reload from the newly received response.
             sendBroadcast(new Intent("REFRESH_DETAIL_FRAGMENT"));

@@ -25,7 +25,7 @@ import in.nortavan.lobangking.R;
 import in.nortavan.lobangking.activities.AccessCodeActivity;
 import in.nortavan.lobangking.activities.HistoryListActivity;
 import in.nortavan.lobangking.activities.NewDetailActivity;
-import in.nortavan.lobangking.activities.OutletsActivity;
+import in.nortavan.lobangking.activities.OutletListActivity;
 import in.nortavan.lobangking.asynctasks.CheckKopeStatusAsyncTask;
 import in.nortavan.lobangking.asynctasks.DealLikeAsynctask;
 import in.nortavan.lobangking.dtos.Deal;
@@ -236,10 +236,10 @@ implements ResultCallBack,OnEventListener {
         holder.moreTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The merchant goes to OutletsActivity through the application object rather than
-                // the Intent. The activity answers with request code 200.
+                // The merchant goes to OutletListActivity through the application object rather
+                // than the Intent. It answers OK (request code 200) after a kope or a favourite.
                 Merchant nearByBean1= (Merchant) v.getTag();
-                Intent intentOutLets = new Intent(context, OutletsActivity.class);
+                Intent intentOutLets = new Intent(context, OutletListActivity.class);
                 LbkApplication.getInstance().setRandomObject(nearByBean1);
                 // fromWhere is a shared field that initView rewrites for every deal bound. Its
                 // value here is the one left by the last deal bound before the click.

@@ -525,7 +525,7 @@ public class DealDetailFragment extends ListViewFragment implements ResultCallBa
 			if (deal.isInfoDealLikeStatus()) {
 				wantThisBtnImage.setImageResource(R.drawable.ic_white_star);
 			} else {
-				wantThisBtnImage.setImageResource(R.drawable.ic_white_star);
+				wantThisBtnImage.setImageResource(R.drawable.ic_gray_star);
 			}
 
 			view.findViewById(R.id.kopeLL).setVisibility(View.GONE);
@@ -830,7 +830,7 @@ public class DealDetailFragment extends ListViewFragment implements ResultCallBa
 			if (deal.isInfoDealLikeStatus()) {
 				wantThisBtnImage.setImageResource(R.drawable.ic_white_star);
 			} else {
-				wantThisBtnImage.setImageResource(R.drawable.ic_white_star);
+				wantThisBtnImage.setImageResource(R.drawable.ic_gray_star);
 			}
 
 			view.findViewById(R.id.kopeLL).setVisibility(View.GONE);

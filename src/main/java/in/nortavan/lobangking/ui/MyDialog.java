@@ -103,15 +103,14 @@ public class MyDialog {
     }
 
     /**
-     * Asks to add the deal to, or remove it from, the favourites. YES reports (yesButton, deal)
-     * and NO reports (noButton, deal).
+     * Asks to add the deal to, or remove it from, the favourites. YES reports (yesButton, deal);
+     * NO only closes it.
      */
     public static void showFavDialog(Context context, Deal deal, OnEventListener listener) {
         String message = deal.isFavouriteStatus() ? "Remove this lobang from your favourites?"
                 : "Add this lobang to your favourites?";
         Dialog dialog = commonDialog(context, "FAVOURITE", message, "YES", "NO");
         dialog.findViewById(R.id.yesButton).setOnClickListener(report(dialog, listener, R.id.yesButton, deal));
-        dialog.findViewById(R.id.noButton).setOnClickListener(report(dialog, listener, R.id.noButton, deal));
         dialog.show();
     }
 
