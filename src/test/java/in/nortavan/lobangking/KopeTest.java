@@ -12,6 +12,7 @@ import static in.nortavan.lobangking.DealTest.tap;
 import static in.nortavan.lobangking.DealTest.text;
 import static in.nortavan.lobangking.DealTest.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +100,12 @@ public class KopeTest extends AppTest {
         Intent toAccess = started(detail);
         AccessCodeActivity access = accessCode(detail, toAccess, "1112", "STAMP3");
         tap(dialog("Invalid access code"), R.id.yesButton);
+        // Credentials the server no longer takes (code 4001 in the error body) sign the user out.
+        LbkUtils.setPreference(Constants.PASSWORD, "changed", RuntimeEnvironment.getApplication());
+        access.findViewById(R.id.submitButton).performClick();
+        waitForToast("Invalid credential");
+        assertFalse(LbkUtils.loginState(RuntimeEnvironment.getApplication()));
+        signIn("81234567", "demo1234");
         ((EditText) access.findViewById(R.id.accessCodeET)).setText("1111");
         access.findViewById(R.id.submitButton).performClick();
         waitForToast("Lobang koped");
@@ -181,6 +188,7 @@ public class KopeTest extends AppTest {
         code.setText("NOPE");
         code.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> promo.findViewById(R.id.infoTextView).getVisibility() == View.VISIBLE);
+        assertNull(card(promo, R.id.commonListView, ""));
 
         code.setText("WELCOME10");
         code.onEditorAction(EditorInfo.IME_ACTION_DONE);
