@@ -62,9 +62,10 @@ public class NortavanVolley {
         return new NortavanVolley(userName, password);
     }
 
-    /** Creates the request queue; called once with the application context. */
+    /** Creates the request queue; called once with the application context, which has no dialog yet. */
     public void init(Context context) {
         requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        progressDialog = null;
     }
 
     /** Shows the shared progress dialog; it is dismissed when a result or error is delivered. */
