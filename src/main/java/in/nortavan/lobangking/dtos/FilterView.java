@@ -24,10 +24,7 @@ public class FilterView {
 	public void setViewId(int viewId) {
 		this.viewId = viewId;
 	}
-	/**
-	 * Always returns 1 whatever setViewId stored, and Jackson writes this returned value.
-	 */
 	public int getViewId() {
-		return 1;
+		return viewId;
 	}
 }
