@@ -238,6 +238,7 @@ public class FilterActivity extends Activity {
 
     private void refreshFilter() {
         int sort = LbkApplication.getInstance().getSortBy();
+        sortCategoryId = sort;
         if (!LbkApplication.getInstance().isBookingReq()) {
             bookingReqRadioButton.setImageResource(R.mipmap.no);
             bookingRequiredState = false;
