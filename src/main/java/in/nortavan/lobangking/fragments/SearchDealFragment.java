@@ -145,6 +145,7 @@ public class SearchDealFragment extends Fragment implements AbsListView.OnScroll
         viewSpinnerAdapter = new ViewSpinnerAdapter(getActivity(), filterViews);
         viewSpinner.setAdapter(viewSpinnerAdapter);
         commonListview = (ListView) view.findViewById(R.id.commonListView);
+        commonListview.setOnScrollListener(this);
 
 
         dealCategoryOptionLL = (LinearLayout) view.findViewById(R.id.dealCategoryOptionLL);
@@ -245,7 +246,7 @@ public class SearchDealFragment extends Fragment implements AbsListView.OnScroll
             String sortSting = LbkUtils.getsortedBy(6) +  booking + deal + promo + direc;
             selectedSortByText.setText(sortSting);
             if (LbkUtils.isNetworkAvailable(getActivity())) {
-                new DealFilteredListAsynctask(getActivity(),SearchDealFragment.this,searchBean,searchName,page).execute();
+                new DealFilteredListAsynctask(getActivity(),SearchDealFragment.this,searchBean,searchName,skip).execute();
             }
         }
     }
