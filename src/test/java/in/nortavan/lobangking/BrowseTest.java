@@ -7,38 +7,40 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.location.Location;
 import android.location.LocationManager;
-import android.widget.ExpandableListView;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.model.Marker;
-import in.nortavan.lobangking.activities.DirectionActivity;
-import in.nortavan.lobangking.activities.FilterActivity;
-import in.nortavan.lobangking.activities.MapListActivity;
-import in.nortavan.lobangking.activities.NewDetailActivity;
-import in.nortavan.lobangking.dtos.Deal;
-import in.nortavan.lobangking.dtos.DealDetailsResponse;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.model.Marker;
+
 import in.nortavan.lobangking.activities.CategoriesActivity;
+import in.nortavan.lobangking.activities.DirectionActivity;
+import in.nortavan.lobangking.activities.FilterActivity;
 import in.nortavan.lobangking.activities.LbkHomeActivity;
 import in.nortavan.lobangking.activities.LbkInnerHomeActivity;
+import in.nortavan.lobangking.activities.MapListActivity;
 import in.nortavan.lobangking.activities.MrtActivity;
+import in.nortavan.lobangking.activities.NewDetailActivity;
 import in.nortavan.lobangking.activities.OutletsActivity;
 import in.nortavan.lobangking.activities.SearchActivity;
 import in.nortavan.lobangking.asynctasks.SignInAsyncTask;
 import in.nortavan.lobangking.dtos.Category;
+import in.nortavan.lobangking.dtos.Deal;
+import in.nortavan.lobangking.dtos.DealDetailsResponse;
 import in.nortavan.lobangking.dtos.Login;
-import in.nortavan.lobangking.dtos.User;
 import in.nortavan.lobangking.fragments.FavouriteFragment;
 import in.nortavan.lobangking.fragments.HomeFragment;
 import in.nortavan.lobangking.fragments.HotDealsFragment;
@@ -47,11 +49,14 @@ import in.nortavan.lobangking.fragments.ProfileFragment;
 import in.nortavan.lobangking.interfaces.ResultCallBack;
 import in.nortavan.lobangking.utils.Constants;
 import in.nortavan.lobangking.utils.LbkUtils;
+import in.nortavan.rest.NortavanVolley;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -62,15 +67,30 @@ import org.robolectric.shadows.ShadowToast;
 /** Browsing deals: home, tabs, a category's brands and lobangs, filters, sort, nearest, hot deals and the map. */
 public class BrowseTest extends AppTest {
 
-    /** The home screen once the server's categories fill its grid. */
+    /** The app's requests on its Volley queue that are not answered yet. */
+    private static final AtomicInteger pending = new AtomicInteger();
+
+    /** The home screen once the server's categories fill its grid; from here on the app's requests are counted. */
     static LbkHomeActivity home() {
+        pending.set(0);
+        try {
+            Field queue = NortavanVolley.class.getDeclaredField("requestQueue");
+            queue.setAccessible(true);
+            ((RequestQueue) queue.get(null)).addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED || event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    pending.addAndGet(event == RequestQueue.RequestEvent.REQUEST_QUEUED ? 1 : -1);
+                }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         LbkHomeActivity home = launch(LbkHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), LbkHomeActivity.class));
         GridView grid = home.findViewById(R.id.gridViewCategory);
         waitFor(() -> grid.getAdapter().getCount() > grid.getNumColumns());
         return home;
     }
 
-    /** The inner home the home screen opens from its all-categories tile (tap == null) or a grid cell. */
+    /** The inner home the home screen opens from its all-categories tile (category null) or a grid cell. */
     static LbkInnerHomeActivity inner(LbkHomeActivity home, String category) {
         if (category == null) {
             home.headerView.findViewById(R.id.allCategoryLL).performClick();
@@ -176,11 +196,23 @@ public class BrowseTest extends AppTest {
         LbkUtils.saveUserDetail(login[0].getUser(), c);
     }
 
-    /** Waits as waitFor does, letting the clock run so that views lay out and report to their listeners. */
+    /** Gives the device a location fix, which the location stand-in reports. */
+    static void locateAt(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /**
+     * Waits as waitFor does, letting the clock run so that views lay out and report to their listeners,
+     * until the condition holds with every request of the app answered (a screen may ask twice at once).
+     */
     static void await(BooleanSupplier condition) {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return condition.getAsBoolean();
+            return pending.get() == 0 && condition.getAsBoolean();
         });
     }
 
@@ -190,14 +222,14 @@ public class BrowseTest extends AppTest {
         LbkInnerHomeActivity inner = inner(home, "Beauty & Wellness");
         assertEquals(997, inner.getIntent().getIntExtra("DATA_TYPE2", 0));
         ListView list = list(inner);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        await(() -> list.getAdapter().getCount() == 2);
         assertEquals("Beauty & Wellness", text(shown(inner).getView(), R.id.selectedCategoryText));
         assertEquals(Arrays.asList("Glow Salon", "City Spa"), texts(list, R.id.merchantNameTextView));
 
         LbkInnerHomeActivity all = inner(home, null);
         assertTrue(all.getIntent().getBooleanExtra("IS_FROM_ALL_CATEGORIES", false));
         ListView allList = list(all);
-        waitFor(() -> allList.getAdapter().getCount() == 7);
+        await(() -> allList.getAdapter().getCount() == 7);
         assertEquals("All", text(shown(all).getView(), R.id.selectedCategoryText));
 
         home.findViewById(R.id.searchLayout).performClick();
@@ -231,7 +263,7 @@ public class BrowseTest extends AppTest {
     public void brandsShowOutletsAndLobangsPageAtTheEnd() {
         LbkInnerHomeActivity inner = inner(home(), null);
         ListView list = list(inner);
-        waitFor(() -> list.getAdapter().getCount() == 7);
+        await(() -> list.getAdapter().getCount() == 7);
         View kopi = list.getAdapter().getView(0, null, list);
         kopi.findViewById(R.id.moreTextView).performClick();
         Intent started = nextStarted(inner);
@@ -240,7 +272,7 @@ public class BrowseTest extends AppTest {
         outletList.performItemClick(null, 1, 0);
         giveBack(inner, started, outlets);
 
-        ((AdapterView<?>) shown(inner).getView().findViewById(R.id.viewSpinner)).setSelection(1);
+        ((Spinner) shown(inner).getView().findViewById(R.id.viewSpinner)).setSelection(1, false);
         await(() -> list.getAdapter().getCount() == 20);
         list.setSelection(19);
         await(() -> list.getAdapter().getCount() == 21);
@@ -251,7 +283,7 @@ public class BrowseTest extends AppTest {
         LbkInnerHomeActivity inner = inner(home(), null);
         ListView list = list(inner);
         View screen = shown(inner).getView();
-        waitFor(() -> list.getAdapter().getCount() == 7);
+        await(() -> list.getAdapter().getCount() == 7);
         screen.findViewById(R.id.dealCategoryOptionLL).performClick();
         Intent started = nextStarted(inner);
         CategoriesActivity categories = launch(CategoriesActivity.class, started);
@@ -294,7 +326,7 @@ public class BrowseTest extends AppTest {
         LbkInnerHomeActivity inner = inner(home(), null);
         ListView list = list(inner);
         View screen = shown(inner).getView();
-        ((AdapterView<?>) screen.findViewById(R.id.viewSpinner)).setSelection(1);
+        ((Spinner) screen.findViewById(R.id.viewSpinner)).setSelection(1, false);
         await(() -> list.getAdapter().getCount() == 20);
         FilterActivity filter = filter(inner, screen);
         filter.findViewById(R.id.highestFilter).performClick();
@@ -331,25 +363,27 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void nearestSendsTheSavedFixAndListsNearestFirst() {
-        Context c = RuntimeEnvironment.getApplication();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(1.3331);
-        fix.setLongitude(103.7422);
-        shadowOf((LocationManager) c.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        locateAt(1.3331, 103.7422);
         LbkInnerHomeActivity inner = inner(home(), null);
         tab(inner, R.id.nearestLayout);
         waitFor(() -> shown(inner) instanceof NearestFragment);
         ListView list = list(inner);
+        View screen = shown(inner).getView();
+        // It asks for brands, then for lobangs as its view spinner starts on: the answers may cross,
+        // so the list is read once the filter screen (without the sort choice) has asked again.
+        await(() -> true);
+        FilterActivity filter = filter(inner, screen);
+        assertEquals(999, filter.getIntent().getIntExtra("DATA3", 0));
+        assertEquals(View.GONE, filter.findViewById(R.id.sortByIdLL).getVisibility());
+        apply(inner, filter, R.id.applyFilter);
         await(() -> list.getAdapter().getCount() == 20);
-        assertEquals("1.3331", LbkUtils.getFromSharedPreference(c, "LAT"));
-        List<String> outlets = texts(list, R.id.outletNameText);
-        assertEquals(Arrays.asList("Noodle House Jurong", "Noodle House Jurong", "Noodle House Jurong", "FitZone Holland"), outlets.subList(0, 4));
+        assertEquals("Nearest, LBK Deals, Promotions, Directory", text(screen, R.id.selectedSortByText));
+        assertEquals("1.3331", LbkUtils.getFromSharedPreference(RuntimeEnvironment.getApplication(), "LAT"));
+        assertEquals(Arrays.asList("Noodle House Jurong", "Noodle House Jurong", "Noodle House Jurong", "FitZone Holland"),
+                texts(list, R.id.outletNameText).subList(0, 4));
         for (int i = 1; i < 20; i++) {
             assertTrue(((Deal) list.getAdapter().getItem(i - 1)).getDistance() <= ((Deal) list.getAdapter().getItem(i)).getDistance());
         }
-        FilterActivity filter = filter(inner, shown(inner).getView());
-        assertEquals(999, filter.getIntent().getIntExtra("DATA3", 0));
-        assertEquals(View.GONE, filter.findViewById(R.id.sortByIdLL).getVisibility());
     }
 
     @Test
@@ -374,7 +408,7 @@ public class BrowseTest extends AppTest {
     public void mapMarksTheDealsAndItsDialogOpensADealOrItsDirections() {
         LbkInnerHomeActivity inner = inner(home(), "Beauty & Wellness");
         ListView list = list(inner);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        await(() -> list.getAdapter().getCount() == 2);
         inner.findViewById(R.id.mapImageLayout).performClick();
         MapListActivity map = launch(MapListActivity.class, nextStarted(inner));
         GoogleMap[] google = new GoogleMap[1];
