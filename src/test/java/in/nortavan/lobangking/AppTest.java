@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import backend.DealsServer;
+import com.android.volley.RequestQueue;
+import in.nortavan.rest.NortavanVolley;
 
 /**
  * Base of the app's tests: the app on its host (Robolectric) against the backend stand-in, which is
@@ -40,20 +44,33 @@ public abstract class AppTest {
         }
     }
 
+    /** The test's Volley requests not answered yet: a wait lasts until they are. */
+    private static AtomicInteger pending;
+
     protected DealsServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws ReflectiveOperationException {
         server = DealsServer.start();
         server.reset();
+        AtomicInteger count = pending = new AtomicInteger();
+        Field queue = NortavanVolley.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(null)).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                count.incrementAndGet();
+            } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                count.decrementAndGet();
+            }
+        });
     }
 
-    /** Runs the main thread until the condition holds, or fails after ten seconds. */
+    /** Runs the main thread until the app's requests are answered and the condition holds, or fails after ten seconds. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (pending.get() == 0 && condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {

@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.volley.RequestQueue;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.Marker;
@@ -49,14 +48,11 @@ import in.nortavan.lobangking.fragments.ProfileFragment;
 import in.nortavan.lobangking.interfaces.ResultCallBack;
 import in.nortavan.lobangking.utils.Constants;
 import in.nortavan.lobangking.utils.LbkUtils;
-import in.nortavan.rest.NortavanVolley;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -67,23 +63,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Browsing deals: home, tabs, a category's brands and lobangs, filters, sort, nearest, hot deals and the map. */
 public class BrowseTest extends AppTest {
 
-    /** The app's requests on its Volley queue that are not answered yet. */
-    private static final AtomicInteger pending = new AtomicInteger();
-
-    /** The home screen once the server's categories fill its grid; from here on the app's requests are counted. */
+    /** The home screen once the server's categories fill its grid. */
     static LbkHomeActivity home() {
-        pending.set(0);
-        try {
-            Field queue = NortavanVolley.class.getDeclaredField("requestQueue");
-            queue.setAccessible(true);
-            ((RequestQueue) queue.get(null)).addRequestEventListener((request, event) -> {
-                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED || event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                    pending.addAndGet(event == RequestQueue.RequestEvent.REQUEST_QUEUED ? 1 : -1);
-                }
-            });
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         LbkHomeActivity home = launch(LbkHomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), LbkHomeActivity.class));
         GridView grid = home.findViewById(R.id.gridViewCategory);
         waitFor(() -> grid.getAdapter().getCount() > grid.getNumColumns());
@@ -212,7 +193,7 @@ public class BrowseTest extends AppTest {
     static void await(BooleanSupplier condition) {
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return pending.get() == 0 && condition.getAsBoolean();
+            return condition.getAsBoolean();
         });
     }
 

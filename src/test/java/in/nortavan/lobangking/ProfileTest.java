@@ -189,14 +189,14 @@ public class ProfileTest extends AppTest {
         byte[] picked = pickPhoto(me, "gallery picture".getBytes());
         waitFor(() -> (Constants.FILE_URL + 10002).equals(profile.findViewById(R.id.profileCoverIV).getTag()));
         assertArrayEquals(picked, served(10002));
-        assertTrue(storedUser(2).contains("\"imgId\":10001,"));
-        assertTrue(storedUser(2).contains("\"coverImageId\":10002"));
+        assertTrue(storedUser(2), storedUser(2).contains("\"imgId\":10001,"));
+        assertTrue(storedUser(2), storedUser(2).contains("\"coverImageId\":10002"));
 
         profile.findViewById(R.id.editProfilePicTV).performClick();
         dialog().findViewById(R.id.removeText).performClick();
         waitFor(() -> "".equals(profile.findViewById(R.id.profileIV).getTag()));
         assertFalse(storedUser(2).contains("\"imgId\""));
-        assertTrue(storedUser(2).contains("\"coverImageId\":10002"));
+        assertTrue(storedUser(2), storedUser(2).contains("\"coverImageId\":10002"));
     }
 
     @Test
@@ -247,7 +247,7 @@ public class ProfileTest extends AppTest {
 
         waitFor(edit::isFinishing);
         assertEquals("Updated successfully", ShadowToast.getTextOfLatestToast());
-        assertTrue(storedUser(2).contains("\"name\":\"Alice Lim\",\"email\":\"alice@deals.example\",\"mobile\":\"91234567\","
+        assertTrue(storedUser(2), storedUser(2).contains("\"name\":\"Alice Lim\",\"email\":\"alice@deals.example\",\"mobile\":\"91234567\","
                 + "\"password\":\"alice5678\",\"dob\":\"1993-03-04\",\"gender\":1,\"notification\":false"));
         // The app signs its next calls with the new password.
         LbkInnerHomeActivity again = tab(R.id.profileLayout);

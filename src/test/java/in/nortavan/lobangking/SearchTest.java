@@ -96,7 +96,8 @@ public class SearchTest extends AppTest {
         signIn();
         LbkInnerHomeActivity inner = inner(home(), null);
         tab(inner, R.id.profileLayout);
-        waitFor(() -> shown(inner) instanceof ProfileFragment);
+        // The profile's own calls are answered before the search replaces it.
+        await(() -> shown(inner) instanceof ProfileFragment);
         type(inner, "o");
         waitFor(() -> shown(inner) instanceof SearchDealFragment);
         ListView list = list(inner);
