@@ -106,7 +106,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void signInThenRegistersPushToken() throws Exception {
-        SignIn_UpActivity in = signIn("81234567", "demo1234");
+        SignIn_UpActivity in = signInWith("81234567", "demo1234");
         waitFor(in::isFinishing);
         assertEquals("Login successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(in).getResultCode());
@@ -167,7 +167,7 @@ public class AccountTest extends AppTest {
 
     @Test
     public void logOutClearsCredentialsAndRestartsHome() {
-        waitFor(signIn("91234567", "alice1234")::isFinishing);
+        waitFor(signInWith("91234567", "alice1234")::isFinishing);
         LbkHomeActivity home = home();
         home.findViewById(R.id.profileLayout).performClick();
         LbkInnerHomeActivity inner = launch(LbkInnerHomeActivity.class, nextStarted(home));
@@ -240,7 +240,7 @@ public class AccountTest extends AppTest {
 
         // A user who signed up but never verified gets the OTP screen, ready to verify.
         signedUp(PHONE);
-        SignIn_UpActivity again = signIn(PHONE, "bob12345");
+        SignIn_UpActivity again = signInWith(PHONE, "bob12345");
         OtpActivity otp = launch(OtpActivity.class, nextStarted(again));
         assertEquals("8765  4321", text(otp, R.id.registerMobileNumber));
         enterCode(otp, server.otpFor(PHONE));
@@ -311,7 +311,7 @@ public class AccountTest extends AppTest {
         return launch(OtpActivity.class, nextStarted(up));
     }
 
-    private static SignIn_UpActivity signIn(String phone, String password) {
+    private static SignIn_UpActivity signInWith(String phone, String password) {
         return signInOn(signInUp(R.id.mobileButton), phone, password);
     }
 

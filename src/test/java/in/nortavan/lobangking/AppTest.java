@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -17,10 +18,13 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import backend.DealsServer;
 import com.android.volley.RequestQueue;
+import in.nortavan.lobangking.activities.SignInOptionActivity;
+import in.nortavan.lobangking.activities.SignIn_UpActivity;
 import in.nortavan.rest.NortavanVolley;
 
 /**
@@ -93,5 +97,17 @@ public abstract class AppTest {
     protected static Intent nextStarted(Activity activity) {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Signs in as a user does: sign-in options, handphone sign-in, number and password. */
+    protected static void signIn(String phone, String password) {
+        Activity options = launch(SignInOptionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SignInOptionActivity.class));
+        options.findViewById(R.id.mobileButton).performClick();
+        Activity signIn = launch(SignIn_UpActivity.class, nextStarted(options));
+        ((EditText) signIn.findViewById(R.id.userNameET)).setText(phone);
+        ((EditText) signIn.findViewById(R.id.passWordET)).setText(password);
+        signIn.findViewById(R.id.loginButton).performClick();
+        waitFor(signIn::isFinishing);
     }
 }

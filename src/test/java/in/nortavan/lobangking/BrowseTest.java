@@ -35,18 +35,14 @@ import in.nortavan.lobangking.activities.MrtActivity;
 import in.nortavan.lobangking.activities.NewDetailActivity;
 import in.nortavan.lobangking.activities.OutletsActivity;
 import in.nortavan.lobangking.activities.SearchActivity;
-import in.nortavan.lobangking.asynctasks.SignInAsyncTask;
 import in.nortavan.lobangking.dtos.Category;
 import in.nortavan.lobangking.dtos.Deal;
 import in.nortavan.lobangking.dtos.DealDetailsResponse;
-import in.nortavan.lobangking.dtos.Login;
 import in.nortavan.lobangking.fragments.FavouriteFragment;
 import in.nortavan.lobangking.fragments.HomeFragment;
 import in.nortavan.lobangking.fragments.HotDealsFragment;
 import in.nortavan.lobangking.fragments.NearestFragment;
 import in.nortavan.lobangking.fragments.ProfileFragment;
-import in.nortavan.lobangking.interfaces.ResultCallBack;
-import in.nortavan.lobangking.utils.Constants;
 import in.nortavan.lobangking.utils.LbkUtils;
 
 import java.time.Duration;
@@ -154,29 +150,6 @@ public class BrowseTest extends AppTest {
         shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 
-    /** Signs the seeded user in through the app's sign-in call, keeping what its sign-in screen keeps. */
-    static void signIn() {
-        Context c = RuntimeEnvironment.getApplication();
-        LbkUtils.setPreference(Constants.USER_NAME, "91234567", c);
-        LbkUtils.setPreference(Constants.PASSWORD, "alice1234", c);
-        LbkUtils.setPreference(Constants.IS_FB_LOGIN, "false", c);
-        Login[] login = new Login[1];
-        new SignInAsyncTask(c, new ResultCallBack() {
-            public void onResultListener(Object o) {
-            }
-
-            public void onResultListener(Object o, int code) {
-                login[0] = (Login) o;
-            }
-
-            public void onErrorListener(Object o) {
-            }
-        }).execute();
-        waitFor(() -> login[0] != null);
-        LbkUtils.saveLoginDetail(login[0], c);
-        LbkUtils.saveUserDetail(login[0].getUser(), c);
-    }
-
     /** Gives the device a location fix, which the location stand-in reports. */
     static void locateAt(double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -231,7 +204,7 @@ public class BrowseTest extends AppTest {
         assertTrue(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "To continue,Sign In is required.") != null);
         ShadowDialog.getLatestDialog().dismiss();
         assertTrue(shown(inner) instanceof HotDealsFragment);
-        signIn();
+        signIn("91234567", "alice1234");
         tab(inner, R.id.favouriteLayout);
         waitFor(() -> shown(inner) instanceof FavouriteFragment);
         tab(inner, R.id.profileLayout);

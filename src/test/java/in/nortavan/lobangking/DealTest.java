@@ -32,7 +32,6 @@ import in.nortavan.lobangking.activities.ReportListingActivity;
 import in.nortavan.lobangking.activities.ReportWithReasonActivity;
 import in.nortavan.lobangking.activities.ReviewDetailActivity;
 import in.nortavan.lobangking.dtos.DealDetailsResponse;
-import in.nortavan.lobangking.dtos.Login;
 import in.nortavan.lobangking.fragments.ThirdDealDetailFragment;
 import in.nortavan.lobangking.utils.Constants;
 import in.nortavan.lobangking.utils.LbkUtils;
@@ -54,17 +53,6 @@ public class DealTest extends AppTest {
 
     static Context app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Signs in as the mobile sign-in leaves it: the server's Login stored with the credentials. */
-    static void signIn(String mobile, String password) {
-        LbkUtils.saveToSharedPreference(app(), Constants.IS_FB_LOGIN, "false");
-        Login login = NortavanRestTemplate.getInstance(mobile, password).getRestTemplate(app())
-                .getForObject(Constants.LOGIN_URL, Login.class);
-        LbkUtils.saveLoginDetail(login, app());
-        LbkUtils.saveUserDetail(login.getUser(), app());
-        LbkUtils.setPreference(Constants.USER_NAME, mobile, app());
-        LbkUtils.setPreference(Constants.PASSWORD, password, app());
     }
 
     /** What the server now says of a deal at an outlet, for the signed-in user. */

@@ -1,7 +1,6 @@
 package in.nortavan.lobangking;
 
 import static in.nortavan.lobangking.ProfileTest.dialog;
-import static in.nortavan.lobangking.ProfileTest.signIn;
 import static in.nortavan.lobangking.ProfileTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

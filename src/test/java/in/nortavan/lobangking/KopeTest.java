@@ -5,7 +5,6 @@ import static in.nortavan.lobangking.DealTest.category;
 import static in.nortavan.lobangking.DealTest.dialog;
 import static in.nortavan.lobangking.DealTest.open;
 import static in.nortavan.lobangking.DealTest.returnResult;
-import static in.nortavan.lobangking.DealTest.signIn;
 import static in.nortavan.lobangking.DealTest.started;
 import static in.nortavan.lobangking.DealTest.stored;
 import static in.nortavan.lobangking.DealTest.tap;

@@ -33,9 +33,7 @@ import in.nortavan.lobangking.activities.TermsActivity;
 import in.nortavan.lobangking.activities.WorkWithUsActivity;
 import in.nortavan.lobangking.activities.WriteUsFeedbackActivity;
 import in.nortavan.lobangking.dtos.Category;
-import in.nortavan.lobangking.dtos.Login;
 import in.nortavan.lobangking.dtos.Promotion;
-import in.nortavan.lobangking.dtos.User;
 import in.nortavan.lobangking.utils.Constants;
 import in.nortavan.lobangking.utils.LbkUtils;
 
@@ -52,23 +50,10 @@ import org.robolectric.shadows.ShadowToast;
 /** The More screen, reached from the profile tab: information, hotline, merchant, feedback, jobs, notifications, push. */
 public class MoreTest extends AppTest {
 
-    /** Signs in the seeded user as the sign-in screen stores it, then goes home, profile tab, More. */
+    /** Signs in the seeded user, then goes home, profile tab, More. */
     private MoreActivity openMore() {
         Application app = RuntimeEnvironment.getApplication();
-        LbkUtils.saveToSharedPreference(app, Constants.IS_FB_LOGIN, "false");
-        LbkUtils.setPreference(Constants.USER_NAME, "81234567", app);
-        LbkUtils.setPreference(Constants.PASSWORD, "demo1234", app);
-        User user = new User();
-        user.setUserId(1L);
-        user.setName("Demo User");
-        user.setMobile("81234567");
-        user.setContactNo("81234567");
-        user.setPassword("demo1234");
-        user.setMobileNoVerified(true);
-        Login login = new Login();
-        login.setUser(user);
-        LbkUtils.saveLoginDetail(login, app);
-        LbkUtils.saveUserDetail(user, app);
+        signIn("81234567", "demo1234");
         LbkHomeActivity home = launch(LbkHomeActivity.class, new Intent(app, LbkHomeActivity.class));
         waitFor(() -> LbkApplication.getInstance().getCategoryList() != null);
         home.findViewById(R.id.profileLayout).performClick();

@@ -30,8 +30,6 @@ import in.nortavan.lobangking.activities.LbkInnerHomeActivity;
 import in.nortavan.lobangking.activities.NewDetailActivity;
 import in.nortavan.lobangking.activities.PointInfoActivity;
 import in.nortavan.lobangking.activities.SettingActivity;
-import in.nortavan.lobangking.activities.SignInOptionActivity;
-import in.nortavan.lobangking.activities.SignIn_UpActivity;
 import in.nortavan.lobangking.asynctasks.MakeFavouriteAsynctask;
 import in.nortavan.lobangking.interfaces.ResultCallBack;
 import in.nortavan.lobangking.utils.Constants;
@@ -65,17 +63,6 @@ public class ProfileTest extends AppTest {
 
     static Context app() {
         return RuntimeEnvironment.getApplication();
-    }
-
-    /** Signs in as the app does: sign-in options, handphone sign-in, number and password. */
-    static void signIn(String phone, String password) {
-        Activity options = launch(SignInOptionActivity.class, new Intent(app(), SignInOptionActivity.class));
-        options.findViewById(R.id.mobileButton).performClick();
-        Activity signIn = launch(SignIn_UpActivity.class, nextStarted(options));
-        ((EditText) signIn.findViewById(R.id.userNameET)).setText(phone);
-        ((EditText) signIn.findViewById(R.id.passWordET)).setText(password);
-        signIn.findViewById(R.id.loginButton).performClick();
-        waitFor(signIn::isFinishing);
     }
 
     /** Opens a footer tab from the home screen. */

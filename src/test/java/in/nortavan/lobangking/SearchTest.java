@@ -5,7 +5,6 @@ import static in.nortavan.lobangking.BrowseTest.home;
 import static in.nortavan.lobangking.BrowseTest.inner;
 import static in.nortavan.lobangking.BrowseTest.list;
 import static in.nortavan.lobangking.BrowseTest.shown;
-import static in.nortavan.lobangking.BrowseTest.signIn;
 import static in.nortavan.lobangking.BrowseTest.tab;
 import static in.nortavan.lobangking.BrowseTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -93,7 +92,7 @@ public class SearchTest extends AppTest {
 
     @Test
     public void profileTabSearchShowsResultsThatPageOnward() {
-        signIn();
+        signIn("91234567", "alice1234");
         LbkInnerHomeActivity inner = inner(home(), null);
         tab(inner, R.id.profileLayout);
         // The profile's own calls are answered before the search replaces it.
@@ -127,7 +126,7 @@ public class SearchTest extends AppTest {
         await(() -> names(hot).equals(Arrays.asList("Kopi Corner", "Noodle House", "City Spa")));
 
         // A favourite kept through the list's heart, then found by the favourites tab's search.
-        signIn();
+        signIn("91234567", "alice1234");
         tab(inner, R.id.profileStatusIV);
         ListView brands = list(inner);
         await(() -> shown(inner) instanceof HomeFragment && brands.getAdapter().getCount() == 7);
@@ -143,7 +142,7 @@ public class SearchTest extends AppTest {
 
     @Test
     public void searchScreenSearchesKopeHistoryAndRedeemDeals() {
-        signIn();
+        signIn("91234567", "alice1234");
         LbkInnerHomeActivity inner = inner(home(), null);
         tab(inner, R.id.profileLayout);
         waitFor(() -> shown(inner) instanceof ProfileFragment && shown(inner).getView() != null);
