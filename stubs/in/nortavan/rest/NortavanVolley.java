@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.Base64;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -26,10 +25,11 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.springframework.http.HttpBasicAuthentication;
 
 /**
  * Sends JSON requests on the queue made by init. Every getInstance gives a new holder of its
@@ -138,8 +138,7 @@ public class NortavanVolley {
                 Map<String, String> headers = new HashMap<String, String>();
                 headers.put("Accept", "application/json");
                 if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
-                    byte[] pair = (userName + ":" + password).getBytes(StandardCharsets.UTF_8);
-                    headers.put("Authorization", "Basic " + Base64.encodeToString(pair, Base64.NO_WRAP));
+                    headers.put("Authorization", new HttpBasicAuthentication(userName, password).getHeaderValue());
                 }
                 return headers;
             }
