@@ -150,13 +150,14 @@ public class BrowseTest extends AppTest {
         shadowOf(caller).receiveResult(started, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 
-    /** Gives the device a location fix, which the location stand-in reports. */
-    static void locateAt(double latitude, double longitude) {
+    /** Gives the device a location fix, which the location stand-in reports, and returns it. */
+    static Location locateAt(double latitude, double longitude) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);
         fix.setLongitude(longitude);
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        return fix;
     }
 
     /**
@@ -218,6 +219,18 @@ public class BrowseTest extends AppTest {
         LbkInnerHomeActivity inner = inner(home(), null);
         ListView list = list(inner);
         await(() -> list.getAdapter().getCount() == 7);
+        // A brand row's name, each card's heart and the deal the card opens are all of one outlet.
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int card : new int[] {R.id.firstItem, R.id.secondItem, R.id.thirdItem}) {
+                View item = list.getChildAt(i).findViewById(card);
+                if (item.getVisibility() == View.VISIBLE) {
+                    Deal opened = (Deal) item.findViewById(R.id.dealItemLL).getTag();
+                    Deal heart = (Deal) item.findViewById(R.id.favouriteDealImage).getTag();
+                    assertEquals(text(item, R.id.outletNameText), opened.getOutletName());
+                    assertEquals(heart.getDealId() + "@" + heart.getOutletId(), opened.getDealId() + "@" + opened.getOutletId());
+                }
+            }
+        }
         View kopi = list.getAdapter().getView(0, null, list);
         kopi.findViewById(R.id.moreTextView).performClick();
         Intent started = nextStarted(inner);
@@ -226,10 +239,33 @@ public class BrowseTest extends AppTest {
         outletList.performItemClick(null, 1, 0);
         giveBack(inner, started, outlets);
 
-        ((Spinner) shown(inner).getView().findViewById(R.id.viewSpinner)).setSelection(1, false);
+        Spinner views = shown(inner).getView().findViewById(R.id.viewSpinner);
+        views.setSelection(1, false);
         await(() -> list.getAdapter().getCount() == 20);
         list.setSelection(19);
         await(() -> list.getAdapter().getCount() == 21);
+        // The map marks every deal the list shows, and the user.
+        inner.findViewById(R.id.mapImageLayout).performClick();
+        GoogleMap google = googleMap(launch(MapListActivity.class, nextStarted(inner)));
+        waitFor(() -> google.getMarkers().size() == 22);
+
+        // A view switch and a new search each start again from page 1.
+        views.setSelection(0, false);
+        await(() -> list.getAdapter().getCount() == 7);
+        views.setSelection(1, false);
+        await(() -> list.getAdapter().getCount() == 20);
+        list.setSelection(19);
+        await(() -> list.getAdapter().getCount() == 21);
+        SearchTest.type(inner, "noodle");
+        await(() -> list.getAdapter().getCount() == 6);
+    }
+
+    /** The map of the map screen, once it is ready. */
+    static GoogleMap googleMap(MapListActivity map) {
+        GoogleMap[] google = new GoogleMap[1];
+        ((MapFragment) map.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> google[0] = m);
+        waitFor(() -> google[0] != null);
+        return google[0];
     }
 
     @Test
@@ -238,41 +274,47 @@ public class BrowseTest extends AppTest {
         ListView list = list(inner);
         View screen = shown(inner).getView();
         await(() -> list.getAdapter().getCount() == 7);
-        screen.findViewById(R.id.dealCategoryOptionLL).performClick();
-        Intent started = nextStarted(inner);
-        CategoriesActivity categories = launch(CategoriesActivity.class, started);
-        ExpandableListView groups = categories.findViewById(R.id.commonListView);
-        await(() -> find(groups, "Food & Drinks") != null);
-        tapRow(groups, "Food & Drinks");
-        await(() -> find(groups, "Desserts") != null);
-        tap(groups, "Desserts");
-        categories.findViewById(R.id.continueButton).performClick();
-        giveBack(inner, started, categories);
+        choose(inner, screen, R.id.dealCategoryOptionLL, "Food & Drinks", "Desserts");
         await(() -> texts(list, R.id.merchantNameTextView).equals(Arrays.asList("Sweet Spot")));
         assertEquals("Food & Drinks/ Desserts", text(screen, R.id.selectedCategoryText));
 
-        screen.findViewById(R.id.mrtOptionLL).performClick();
-        started = nextStarted(inner);
-        MrtActivity mrt = launch(MrtActivity.class, started);
-        ExpandableListView lines = mrt.findViewById(R.id.commonListView);
-        await(() -> find(lines, "North South Line") != null);
-        tapRow(lines, "North South Line");
-        await(() -> find(lines, "Orchard") != null);
-        tap(lines, "Orchard");
-        giveBack(inner, started, mrt);
+        choose(inner, screen, R.id.mrtOptionLL, "North South Line", "Orchard");
         // No dessert shop is at Orchard.
         await(() -> list.getAdapter().getCount() == 0);
         assertEquals("North South Line/Orchard", text(screen, R.id.selectedMrtText));
         assertEquals("No deals are available", ShadowToast.getTextOfLatestToast());
+        // Picked again, the station keeps its name.
+        choose(inner, screen, R.id.mrtOptionLL, "North South Line", "Orchard");
+        assertEquals("North South Line/Orchard", text(screen, R.id.selectedMrtText));
 
-        screen.findViewById(R.id.dealCategoryOptionLL).performClick();
-        started = nextStarted(inner);
-        categories = launch(CategoriesActivity.class, started);
-        categories.findViewById(R.id.tvClearAll).performClick();
-        categories.onBackPressed();
-        giveBack(inner, started, categories);
+        choose(inner, screen, R.id.dealCategoryOptionLL, null, null);
         await(() -> texts(list, R.id.merchantNameTextView).equals(Arrays.asList("Kopi Corner")));
         assertEquals("All", text(screen, R.id.selectedCategoryText));
+    }
+
+    /**
+     * Opens the categories or MRT screen from the option of screen, picks the item of the group there
+     * (or, for categories, clears all when group is null) and gives the choice back.
+     */
+    static void choose(LbkInnerHomeActivity inner, View screen, int option, String group, String item) {
+        screen.findViewById(option).performClick();
+        Intent started = nextStarted(inner);
+        Class<? extends Activity> type = option == R.id.mrtOptionLL ? MrtActivity.class : CategoriesActivity.class;
+        Activity picker = launch(type, started);
+        if (group == null) {
+            picker.findViewById(R.id.tvClearAll).performClick();
+            picker.onBackPressed();
+        } else {
+            ExpandableListView groups = picker.findViewById(R.id.commonListView);
+            await(() -> find(groups, group) != null);
+            tapRow(groups, group);
+            await(() -> find(groups, item) != null);
+            tap(groups, item);
+            if (picker instanceof CategoriesActivity) {
+                picker.findViewById(R.id.continueButton).performClick();
+            }
+        }
+        giveBack(inner, started, picker);
     }
 
     @Test
@@ -317,7 +359,6 @@ public class BrowseTest extends AppTest {
 
     @Test
     public void nearestSendsTheSavedFixAndListsNearestFirst() {
-        locateAt(1.3331, 103.7422);
         LbkInnerHomeActivity inner = inner(home(), null);
         tab(inner, R.id.nearestLayout);
         waitFor(() -> shown(inner) instanceof NearestFragment);
@@ -326,6 +367,9 @@ public class BrowseTest extends AppTest {
         // It asks for brands, then for lobangs as its view spinner starts on: the answers may cross,
         // so the list is read once the filter screen (without the sort choice) has asked again.
         await(() -> true);
+        // The first fix comes once the list is shown: the list asks again with it.
+        inner.onLocationChanged(locateAt(1.3331, 103.7422));
+        await(() -> "0.08 km ".equals(texts(list, R.id.dealDistanceText).get(0)));
         FilterActivity filter = filter(inner, screen);
         assertEquals(999, filter.getIntent().getIntExtra("DATA3", 0));
         assertEquals(View.GONE, filter.findViewById(R.id.sortByIdLL).getVisibility());
@@ -348,6 +392,10 @@ public class BrowseTest extends AppTest {
         ListView list = list(inner);
         View screen = shown(inner).getView();
         await(() -> texts(list, R.id.merchantNameTextView).equals(Arrays.asList("Kopi Corner", "Noodle House", "City Spa")));
+        choose(inner, screen, R.id.dealCategoryOptionLL, "Food & Drinks", "Restaurants");
+        await(() -> texts(list, R.id.merchantNameTextView).equals(Arrays.asList("Noodle House")));
+        choose(inner, screen, R.id.dealCategoryOptionLL, null, null);
+        await(() -> texts(list, R.id.merchantNameTextView).equals(Arrays.asList("Kopi Corner", "Noodle House", "City Spa")));
         FilterActivity filter = filter(inner, screen);
         assertEquals(View.GONE, filter.findViewById(R.id.dealSelectionLL).getVisibility());
         filter.findViewById(R.id.bookingReqRadioButton).performClick();
@@ -365,9 +413,8 @@ public class BrowseTest extends AppTest {
         await(() -> list.getAdapter().getCount() == 2);
         inner.findViewById(R.id.mapImageLayout).performClick();
         MapListActivity map = launch(MapListActivity.class, nextStarted(inner));
-        GoogleMap[] google = new GoogleMap[1];
-        ((MapFragment) map.getFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> google[0] = m);
-        waitFor(() -> google[0] != null && google[0].getMarkers().size() == 5);
+        GoogleMap[] google = {googleMap(map)};
+        waitFor(() -> google[0].getMarkers().size() == 5);
         assertEquals("Map View", text(map.getWindow().getDecorView(), R.id.title));
         Marker spa = null;
         for (Marker m : google[0].getMarkers()) {

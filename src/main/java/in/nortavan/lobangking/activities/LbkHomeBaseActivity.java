@@ -1,8 +1,10 @@
 package in.nortavan.lobangking.activities;
 
 import android.arch.lifecycle.Lifecycle;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -64,10 +66,36 @@ public class LbkHomeBaseActivity extends ParallaxViewPagerBaseActivity implement
     /** The tab to open once the sign-in asked for by it has signed the user in. */
     private int pendingTab;
 
+    /**
+     * The first location fix of a home screen ("MAKE_REQUEST_WITH_LOCATION"): the list on show asks
+     * again with the saved location.
+     */
+    private final BroadcastReceiver locationReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (fragment instanceof NearestFragment) {
+                ((NearestFragment) fragment).makeRequest(true);
+            } else if (fragment instanceof HomeFragment) {
+                ((HomeFragment) fragment).makeRequest(true);
+            } else if (fragment instanceof HotDealsFragment) {
+                ((HotDealsFragment) fragment).makeRequest(true);
+            } else if (fragment instanceof FavouriteFragment) {
+                ((FavouriteFragment) fragment).makeRequest(true);
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        registerReceiver(locationReceiver, new IntentFilter("MAKE_REQUEST_WITH_LOCATION"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(locationReceiver);
+        super.onDestroy();
     }
 
     /**

@@ -133,10 +133,13 @@ public class ExpendableMrtAdapter extends BaseExpandableListAdapter {
 				convertView1.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						MrtsSub mrtsSub = (MrtsSub) v.getTag();
-						// Changes the shared object, so every click adds the group name again,
-						// giving "Line/Line/Station". The listener receives event code 4.
-						mrtsSub.setName(mrts.getName()+"/"+mrtsSub.getName());
+						MrtsSub station = (MrtsSub) v.getTag();
+						// A new object carries the "Line/Station" name, so the shared station keeps
+						// its own. The listener receives event code 4.
+						MrtsSub mrtsSub = new MrtsSub();
+						mrtsSub.setMrtsId(station.getMrtsId());
+						mrtsSub.setId(station.getId());
+						mrtsSub.setName(mrts.getName()+"/"+station.getName());
                         onEventListener.onEventListener(4,mrtsSub);
 					}
 				});

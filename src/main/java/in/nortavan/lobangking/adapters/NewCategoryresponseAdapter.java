@@ -196,6 +196,16 @@ public class NewCategoryresponseAdapter extends ArrayAdapter<Merchant> implement
         Merchant merchant = viewHolder.getMerchant();
         int outletPosition = 0;
         List<Outlet> outlets = merchant.getOutlets();
+        // This sorts the merchant's own outlet list in place, by name, before an outlet is chosen,
+        // so that the cards, the names and the tags of a row all come from one outlet. The first
+        // outlet therefore becomes the alphabetically first one, including for later rows and for
+        // the outlets screen. Every outlet needs a name, or compareTo throws.
+        Collections.sort(outlets, new Comparator<Outlet>() {
+            @Override
+            public int compare(Outlet o1, Outlet o2) {
+                return o1.getName().compareTo(o2.getName());
+            }
+        });
         Outlet outlet = new Outlet();
         // When a row is the selected row but no outlet id matches outletIndex, an empty Outlet is
         // kept here.
@@ -273,15 +283,6 @@ public class NewCategoryresponseAdapter extends ArrayAdapter<Merchant> implement
         Merchant merchant = (Merchant) view.getTag();
         List<Outlet> outletList2 = merchant.getOutlets();
 
-        // This sorts the merchant's own outlet list in place, by name. The first outlet therefore
-        // becomes the alphabetically first one, including for later rows and for the outlets
-        // screen. Every outlet needs a name, or compareTo throws.
-        Collections.sort(outletList2, new Comparator<Outlet>() {
-            @Override
-            public int compare(Outlet o1, Outlet o2) {
-                return o1.getName().compareTo(o2.getName());
-            }
-        });
         Outlet outlet = new Outlet();
         int outletPosition = 0;
         // Unlike populateTheView, this check does not require outletIndex to be set. If

@@ -215,7 +215,10 @@ public class HomeFragment extends Fragment implements AbsListView.OnScrollListen
 				{
 					commonListview.setAdapter(newCategoryresponseAdapter);
 				}
-				// Switching views requests again because each adapter holds a separate list.
+				// Switching views requests again from page 1 because each adapter holds a separate
+				// list.
+				totalItemCount = -1;
+				skip = 1;
 				makeRequest(true);
 
 			}
@@ -233,8 +236,11 @@ public class HomeFragment extends Fragment implements AbsListView.OnScrollListen
 	public void makeRequestForSearch(String search)
 	{
 
-		// The term is kept, so later reloads from paging or filters reuse it.
+		// The term is kept, so later reloads from paging or filters reuse it. A new search starts
+		// again from page 1.
 		this.searchName = search;
+		totalItemCount = -1;
+		skip = 1;
 
 		makeRequest(true);
 
@@ -390,6 +396,8 @@ public class HomeFragment extends Fragment implements AbsListView.OnScrollListen
 					deals.addAll(dashBoardResponse.getDeals());
 				}
 
+				// The map is handed what the list shows, every page so far.
+				dashBoardResponse.setDeals(deals);
 				dealsAdapter.setDealList(deals);
 				dealsAdapter.notifyDataSetChanged();
 
@@ -411,6 +419,7 @@ public class HomeFragment extends Fragment implements AbsListView.OnScrollListen
 					onErrorListener("No deals are available");
 				}
 
+				dashBoardResponse.setMerchants(this.merchants);
 				newCategoryresponseAdapter.setDealList(this.merchants);
 				newCategoryresponseAdapter.notifyDataSetChanged();
 				
@@ -706,8 +715,8 @@ public class HomeFragment extends Fragment implements AbsListView.OnScrollListen
 	public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) {
 		// Loads the next page once the last row is visible and the list holds at least one full
 		// page. Storing the count makes each list size trigger only one request, so repeated
-		// scroll callbacks at the bottom do not fetch the same page again; onActivityResult resets
-		// it to -1 together with skip.
+		// scroll callbacks at the bottom do not fetch the same page again; onActivityResult, a new
+		// search and a view switch reset it to -1 together with skip.
 		if ((totalItemCount >= Constants.PAGE_SIZE) && ((firstVisibleItem + visibleItemCount) >= totalItemCount) && this.totalItemCount != totalItemCount)
 		{
 			this.totalItemCount = totalItemCount;

@@ -149,8 +149,10 @@ public class HotDealsFragment extends Fragment implements AbsListView.OnScrollLi
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 FilterView item = (FilterView) parent.getItemAtPosition(position);
-                // Switching the list's adapter leaves skip and totalItemCount as they are, so the
-                // request below asks for whatever page scrolling last reached.
+                // Switching the list's adapter starts paging again, so the request below asks for
+                // page 1.
+                totalItemCount = -1;
+                skip = 1;
                 viewFilter = item.getViewId();
                 if (viewFilter == 2) {
                     commonListview.setAdapter(dealsAdapter);
@@ -383,6 +385,7 @@ public class HotDealsFragment extends Fragment implements AbsListView.OnScrollLi
                         searchBean.setSubCategoryIds(selectedSubCategoriesIds);
                     } else {
                         categoryId = 0l;
+                        searchBean.setCategoryId(categoryId);
                         searchBean.setSubCategoryIds(null);
                     }
                     selectedCategoryText.setText((TextUtils.isEmpty(selectedCategoryName) ? "All" : selectedCategoryName) + (TextUtils.isEmpty(selectedCategory) ? "" : "/ " + selectedCategory));
@@ -439,6 +442,8 @@ public class HotDealsFragment extends Fragment implements AbsListView.OnScrollLi
      */
     public void makeRequestForSearch(String searchName) {
         this.searchName = searchName;
+        totalItemCount = -1;
+        skip = 1;
         makeRequest(true);
     }
 
@@ -544,7 +549,8 @@ public class HotDealsFragment extends Fragment implements AbsListView.OnScrollLi
         if (totalItemCount >= Constants.PAGE_SIZE) {
             if (firstVisibleItem + visibleItemCount >= totalItemCount) {
                 // Guards against asking again for the same item count while the end stays visible;
-                // it resets only when more rows arrive or a screen result comes back.
+                // it resets when more rows arrive, a screen result comes back, or a new search or
+                // view starts again from page 1.
                 if (this.totalItemCount != totalItemCount) {
                     this.totalItemCount = totalItemCount;
                     // There are more items available. Increase the page and

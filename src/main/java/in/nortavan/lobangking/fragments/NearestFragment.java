@@ -157,8 +157,9 @@ public class NearestFragment extends Fragment implements AbsListView.OnScrollLis
                 }else{
                     commonListview.setAdapter(newCategoryresponseAdapter);
                 }
-                // Switching views does not reset skip, so the request reuses whatever page number
-                // is current.
+                // Switching views starts again from page 1.
+                totalItemCount = -1;
+                skip = 1;
                 makeRequest(true);
 
             }
@@ -309,6 +310,8 @@ public class NearestFragment extends Fragment implements AbsListView.OnScrollLis
                     deals.addAll(dashBoardResponse.getDeals());
                 }
 
+                // The map is handed what the list shows, every page so far.
+                dashBoardResponse.setDeals(deals);
                 dealsAdapter.setDealList(deals);
                 dealsAdapter.notifyDataSetChanged();
             }
@@ -327,6 +330,7 @@ public class NearestFragment extends Fragment implements AbsListView.OnScrollLis
                     onErrorListener(message);
                 }
 
+                dashBoardResponse.setMerchants(merchants);
                 newCategoryresponseAdapter.setDealList(merchants);
                 newCategoryresponseAdapter.notifyDataSetChanged();
             }
@@ -495,6 +499,8 @@ public class NearestFragment extends Fragment implements AbsListView.OnScrollLis
 
     public void makeRequestForSearch(String text){
         searchName = text;
+        totalItemCount = -1;
+        skip = 1;
         makeRequest(true);
     }
 
