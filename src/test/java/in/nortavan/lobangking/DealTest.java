@@ -297,12 +297,17 @@ public class DealTest extends AppTest {
         LbkInnerHomeActivity list = category("Food & Drinks");
         NewDetailActivity detail = open(list, card(list, R.id.commonListView, "1-for-1 Kopi"));
         ViewPager header = detail.findViewById(R.id.viewPagerFeatured);
-        waitFor(() -> header.getChildCount() > 0);
+        waitFor(() -> header.getChildCount() > 1);
         header.getChildAt(0).findViewById(R.id.dealImageView).performClick();
         ImageViewerActivity viewer = launch(ImageViewerActivity.class, started(detail));
         assertEquals(2, ((ViewPager) viewer.findViewById(R.id.view_pager)).getAdapter().getCount());
         assertEquals(ContextCompat.getColor(viewer, R.color.colorTextGray),
                 ((CirclePageIndicator) viewer.findViewById(R.id.indicator)).getFillColor());
+        // The viewer opens on the image tapped: the first, then the second.
+        assertEquals(0, ((ViewPager) viewer.findViewById(R.id.view_pager)).getCurrentItem());
+        header.getChildAt(1).findViewById(R.id.dealImageView).performClick();
+        viewer = launch(ImageViewerActivity.class, started(detail));
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.view_pager)).getCurrentItem());
 
         View reviews = fragment(detail, ThirdDealDetailFragment.class).getView();
         AbsListView rows = reviews.findViewById(R.id.commonListView);

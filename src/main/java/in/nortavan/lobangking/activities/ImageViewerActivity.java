@@ -69,7 +69,6 @@ public class ImageViewerActivity extends AppCompatActivity {
         mViewPager = (ViewPager) findViewById(R.id.view_pager);
         if (imageViewItem != null) {
             advertisementList = imageViewItem.getFeatureIds();
-            mViewPager.setCurrentItem(imageViewItem.getFeaturePosition());
         }
 
         // A missing item or missing id list falls back to an empty list, so the adapter never
@@ -81,6 +80,8 @@ public class ImageViewerActivity extends AppCompatActivity {
         // another path.
         mAdapter = new ImageViewerAdapter(getSupportFragmentManager(), this, advertisementList);
         setAdapter();
+        if (imageViewItem != null)
+            mViewPager.setCurrentItem(imageViewItem.getFeaturePosition());
 
     }
 

@@ -19,13 +19,9 @@ public class HeaderPagerAdapter extends FragmentStatePagerAdapter {
 
 
     private List<Long> featuredList;
-    ImageViewItem imageViewItem;
     public HeaderPagerAdapter(FragmentManager fm, List<Long> infoList) {
         super(fm);
         this.featuredList=infoList;
-        // A single ImageViewItem is shared by all pages, and it carries the complete id list.
-        imageViewItem = new ImageViewItem();
-        imageViewItem.setFeatureIds(infoList);
 
 
     }
@@ -46,8 +42,9 @@ public class HeaderPagerAdapter extends FragmentStatePagerAdapter {
         // A null id produces a null fragment, which FragmentStatePagerAdapter does not accept.
         if (featuredList != null && featuredList.get(position) != null ) {
             Long imageUrl = (Long) featuredList.get(position);
-            // Changes the shared item before it is put in the Bundle, so each page gets the
-            // position of its creation only if the Bundle keeps the state at that moment.
+            // Each page gets its own item, carrying the complete id list and its own position.
+            ImageViewItem imageViewItem = new ImageViewItem();
+            imageViewItem.setFeatureIds(featuredList);
             imageViewItem.setFeaturePosition(position);
 
             dataToMove.putSerializable("DATA_TO_MOVE", imageUrl);
