@@ -705,8 +705,13 @@ public class DealsServer implements HttpHandler {
         return LocalDateTime.of(today(), LocalTime.now().withNano(0)).format(STAMP);
     }
 
+    /** The date the deal is valid to: its extended date where set, else its expiry. */
+    private String validTo(JsonNode deal) {
+        return str(deal, "extended") != null ? str(deal, "extended") : str(deal, "expiry");
+    }
+
     private boolean expired(JsonNode deal) {
-        String end = str(deal, "extended") != null ? str(deal, "extended") : str(deal, "expiry");
+        String end = validTo(deal);
         return end != null && LocalDate.parse(end.substring(0, 10)).isBefore(today());
     }
 
@@ -738,7 +743,7 @@ public class DealsServer implements HttpHandler {
         long dealId = num(d, "dealId"), outletId = num(o, "outletId");
         ObjectNode r = copy(d, "dealId", "title", "description", "tc", "categoryId", "subCategoryId", "price",
                 "discountedPrice", "deliveryPrice", "type", "hotDeal", "bookingRequired", "weekendsOrPH", "startDate",
-                "expiry", "extended", "createdTime", "pointsToRedeem", "bonusPoints", "quantityType", "totalQuantity",
+                "expiry", "createdTime", "pointsToRedeem", "bonusPoints", "quantityType", "totalQuantity",
                 "dealImage1", "dealImage2", "dealImage3", "dealFreeze", "infoFlag", "promoCodeFlag", "promoCodeImage",
                 "listing", "stampCodeStatus", "fromTime", "toTime", "merchantId");
         r.put("dealType", d.path("dealType").asInt(1)).put("outletId", outletId).put("outletName", str(o, "name"))
@@ -746,6 +751,7 @@ public class DealsServer implements HttpHandler {
                 .put("mobileNo", str(o, "mobileNo")).put("merchantName", str(f.merchant, "companyName"))
                 .put("merchantProfilePicId", num(f.merchant, "imgId")).put("imgId", num(f.merchant, "imgId"));
         r.set("outletWorkingHours", o.get("outletWorkingHours"));
+        r.put("extended", validTo(d));
         ObjectNode cat = find("categories", "categoryId", num(d, "categoryId"));
         r.put("categoryName", str(cat, "name"));
         for (JsonNode sub : cat == null ? JSON.createArrayNode() : cat.path("subCategories")) {

@@ -160,6 +160,7 @@ public class DealTest extends AppTest {
         NewDetailActivity detail = open(list, card(list, R.id.commonListView, "30% off Signature Ramen"));
         assertEquals("30% off Signature Ramen", ((TextView) detail.findViewById(R.id.dealTitle)).getText().toString());
         assertEquals("Noodle House", ((TextView) detail.findViewById(R.id.merchantNameTextView)).getText().toString());
+        assertEquals("Validity :10 Feb 2024-31 Dec 2099", text(detail.getWindow().getDecorView(), R.id.validText));
         assertEquals(3, ((ViewPager) detail.findViewById(R.id.viewPagerFeatured)).getAdapter().getCount());
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.view_pager)).getAdapter().getCount());
         View reviews = fragment(detail, ThirdDealDetailFragment.class).getView();
