@@ -98,10 +98,11 @@ public class ProfileTest extends AppTest {
         PointInfoActivity levels = launch(PointInfoActivity.class, nextStarted(me));
         LinearLayout rows = levels.findViewById(R.id.relatedInfoLL);
         assertEquals(4, rows.getChildCount());
-        View king = rows.getChildAt(2);
+        // King is the top level, the last row.
+        View king = rows.getChildAt(3);
         assertEquals("King", text(king, R.id.levelText));
-        assertEquals("500 points", text(king, R.id.levelPointText));
-        assertEquals("Additional 15 points for every lobang purchased!", text(king, R.id.additionalPointText));
+        assertEquals("1,000 points", text(king, R.id.levelPointText));
+        assertEquals("Additional 20 points for every lobang purchased!", text(king, R.id.additionalPointText));
 
         me.findViewById(R.id.profileIV).performClick();
         Intent full = nextStarted(me);
