@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -188,6 +189,12 @@ public class PlacesTest extends AppTest {
         assertEquals(LAT + "," + LNG, at(route.get(0)));
         assertEquals("1.2995,103.8555", at(route.get(route.size() - 1)));
         assertEquals("1.2995,103.8555", at(map.getMarkers().get(0).getPosition()));
+        // The cab app's link carries the ATM's address.
+        install("com.ubercab");
+        tap(list, 0);
+        sheet(R.id.uberText);
+        String link = bookFirstCab(launch(UberInfoListActivity.class, DealTest.started(ocbc)));
+        assertTrue(link, Uri.parse(link).getQuery().contains("&dropoff[formatted_address]=200 Victoria Street&"));
     }
 
     @Test
@@ -265,6 +272,10 @@ public class PlacesTest extends AppTest {
         assertEquals("market://details?id=com.ubercab", bookFirstCab(cabs));
 
         install("com.ubercab");
+        // The outlet's address reads back whole, "#" and all, and product_id is kept.
+        Uri trip = Uri.parse(bookFirstCab(cabs));
+        assertTrue(trip.getQuery(), trip.getQuery().contains("&dropoff[formatted_address]=3 Gateway Drive, #02-11&"));
+        assertEquals("cab-standard", trip.getQueryParameter("product_id"));
         PetrolCategory caltex = new PetrolCategory();
         caltex.setPetrolCategoryId(3L);
         PetrolSubListActivity places = launch(PetrolSubListActivity.class,
@@ -278,6 +289,7 @@ public class PlacesTest extends AppTest {
         String link = bookFirstCab(cabs);
         assertTrue(link, link.startsWith("uber://") && link.contains("pickup[latitude]=" + LAT + "&pickup[longitude]=" + LNG + "&")
                 && link.contains("dropoff[latitude]=1.292&dropoff[longitude]=103.859&") && link.endsWith("product_id=cab-standard"));
+        assertTrue(link, Uri.parse(link).getQuery().contains("&dropoff[formatted_address]=2 Raffles Boulevard&"));
     }
 
     @Test

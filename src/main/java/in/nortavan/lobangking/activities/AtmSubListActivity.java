@@ -278,7 +278,7 @@ public class AtmSubListActivity extends LbkHomeBaseActivity implements ResultCal
                     deal.setTitle(this.atmSubCategory.getTitle());
                     deal.setCategoryId(this.atmSubCategory.getAtmCategoryId());
                     deal.setImgId(this.atmSubCategory.getImageId());
-                    deal.setDescription(this.atmSubCategory.getAddress());
+                    deal.setAddress(this.atmSubCategory.getAddress());
                     deal.setLatitude(this.atmSubCategory.getLatitude());
                     deal.setLongitude(this.atmSubCategory.getLongitude());
                 }

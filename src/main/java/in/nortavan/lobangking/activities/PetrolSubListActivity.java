@@ -255,7 +255,7 @@ public class PetrolSubListActivity extends LbkHomeBaseActivity implements
 					deal.setTitle(petrolSubCategory.getTitle());
 					deal.setCategoryId(petrolSubCategory.getPetrolCategoryId());
 					deal.setImgId(petrolSubCategory.getImageId());
-					deal.setDescription(petrolSubCategory.getAddress());
+					deal.setAddress(petrolSubCategory.getAddress());
 					deal.setLatitude(petrolSubCategory.getLatitude());
 					deal.setLongitude(petrolSubCategory.getLongitude());
 				}

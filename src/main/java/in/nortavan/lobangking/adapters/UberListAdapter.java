@@ -104,7 +104,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
                   // Throws NameNotFoundException when the app is absent, which sends control to
                   // the store fallback.
                   pm.getPackageInfo(TAG, PackageManager.GET_ACTIVITIES);
-                  String data = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]="+latitude+"&pickup[longitude]="+longitude+"&pickup[nickname]=&pickup[formatted_address]=&dropoff[latitude]="+dealFinal.getLatitude()+"&dropoff[longitude]="+dealFinal.getLongitude()+"&dropoff[nickname]=&dropoff[formatted_address]="+dealFinal.getAddress()+"&link_text=View%20team%20roster&partner_deeplink=partner%3A%2F%2Fteam%2F9383&product_id="+item.getProduct_id();
+                  String data = "uber://?client_id=YOUR_UBER_CLIENT_ID&action=setPickup&pickup[latitude]="+latitude+"&pickup[longitude]="+longitude+"&pickup[nickname]=&pickup[formatted_address]=&dropoff[latitude]="+dealFinal.getLatitude()+"&dropoff[longitude]="+dealFinal.getLongitude()+"&dropoff[nickname]=&dropoff[formatted_address]="+Uri.encode(dealFinal.getAddress())+"&link_text=View%20team%20roster&partner_deeplink=partner%3A%2F%2Fteam%2F9383&product_id="+item.getProduct_id();
                   Intent intent = new Intent(Intent.ACTION_VIEW);
                   intent.setData(Uri.parse(data));
                   context.startActivity(intent);
