@@ -221,8 +221,8 @@ public class ProfileTest extends AppTest {
         assertEquals("Alice Tan", text(edit, R.id.fullName));
         assertEquals("Female", text(edit, R.id.gender));
         assertEquals("1992-08-11", text(edit, R.id.dobText));
-        ((EditText) edit.findViewById(R.id.fullName)).setText("Alice Lim");
-        ((EditText) edit.findViewById(R.id.password)).setText("alice5678");
+        ((EditText) edit.findViewById(R.id.fullName)).setText("Alice Lim & Co");
+        ((EditText) edit.findViewById(R.id.password)).setText("kopi&teh#88");
         edit.findViewById(R.id.dobOne).performClick();
         DatePickerDialog picker = (DatePickerDialog) dialog();
         picker.updateDate(1993, 2, 4);
@@ -235,12 +235,12 @@ public class ProfileTest extends AppTest {
 
         waitFor(edit::isFinishing);
         assertEquals("Updated successfully", ShadowToast.getTextOfLatestToast());
-        assertTrue(storedUser(2), storedUser(2).contains("\"name\":\"Alice Lim\",\"email\":\"alice@deals.example\",\"mobile\":\"91234567\","
-                + "\"password\":\"alice5678\",\"dob\":\"1993-03-04\",\"gender\":1,\"notification\":false"));
+        assertTrue(storedUser(2), storedUser(2).contains("\"name\":\"Alice Lim & Co\",\"email\":\"alice@deals.example\",\"mobile\":\"91234567\","
+                + "\"password\":\"kopi&teh#88\",\"dob\":\"1993-03-04\",\"gender\":1,\"notification\":false"));
         // The app signs its next calls with the new password.
         LbkInnerHomeActivity again = tab(R.id.profileLayout);
         waitFor(() -> text(again, R.id.kopedCountText).equals("3"));
-        assertEquals("Alice Lim", text(again, R.id.userFullName));
+        assertEquals("Alice Lim & Co", text(again, R.id.userFullName));
     }
 
     @Test

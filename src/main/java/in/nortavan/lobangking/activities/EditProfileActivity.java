@@ -3,6 +3,7 @@ package in.nortavan.lobangking.activities;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -196,7 +197,7 @@ public class EditProfileActivity extends LbkHomeBaseActivity implements ResultCa
         NortavanVolley nortavanVolley = NortavanVolley.getInstance(LbkUtils.getFromSharedPreference(context, Constants.USER_NAME), LbkUtils.getFromSharedPreference(context, Constants.PASSWORD));
         if (NortavanUtils.getInstance().isNetworkAvailable(context)) {
             nortavanVolley.showProgress(context);
-            String url = Constants.SETTINGS_URL.replace("{name}", "" + name).replace("{password}", "" + pass).replace("{notificartion}", "" + notificationState).replace("{dob}", !TextUtils.isEmpty(dob.getText()) ? dob.getText().toString() : userExisting.getDob());
+            String url = Constants.SETTINGS_URL.replace("{name}", Uri.encode(name)).replace("{password}", Uri.encode(pass)).replace("{notificartion}", "" + notificationState).replace("{dob}", !TextUtils.isEmpty(dob.getText()) ? dob.getText().toString() : userExisting.getDob());
 
             String genderText = String.valueOf(userExisting.getGender());
             url = url.replace("{gender}", "" + genderText);
