@@ -98,10 +98,11 @@ public class ProfileTest extends AppTest {
         PointInfoActivity levels = launch(PointInfoActivity.class, nextStarted(me));
         LinearLayout rows = levels.findViewById(R.id.relatedInfoLL);
         assertEquals(4, rows.getChildCount());
-        View king = rows.getChildAt(2);
+        // King is the top level, the last row.
+        View king = rows.getChildAt(3);
         assertEquals("King", text(king, R.id.levelText));
-        assertEquals("500 points", text(king, R.id.levelPointText));
-        assertEquals("Additional 15 points for every lobang purchased!", text(king, R.id.additionalPointText));
+        assertEquals("1,000 points", text(king, R.id.levelPointText));
+        assertEquals("Additional 20 points for every lobang purchased!", text(king, R.id.additionalPointText));
 
         me.findViewById(R.id.profileIV).performClick();
         Intent full = nextStarted(me);
@@ -220,8 +221,8 @@ public class ProfileTest extends AppTest {
         assertEquals("Alice Tan", text(edit, R.id.fullName));
         assertEquals("Female", text(edit, R.id.gender));
         assertEquals("1992-08-11", text(edit, R.id.dobText));
-        ((EditText) edit.findViewById(R.id.fullName)).setText("Alice Lim");
-        ((EditText) edit.findViewById(R.id.password)).setText("alice5678");
+        ((EditText) edit.findViewById(R.id.fullName)).setText("Alice Lim & Co");
+        ((EditText) edit.findViewById(R.id.password)).setText("kopi&teh#88");
         edit.findViewById(R.id.dobOne).performClick();
         DatePickerDialog picker = (DatePickerDialog) dialog();
         picker.updateDate(1993, 2, 4);
@@ -234,12 +235,12 @@ public class ProfileTest extends AppTest {
 
         waitFor(edit::isFinishing);
         assertEquals("Updated successfully", ShadowToast.getTextOfLatestToast());
-        assertTrue(storedUser(2), storedUser(2).contains("\"name\":\"Alice Lim\",\"email\":\"alice@deals.example\",\"mobile\":\"91234567\","
-                + "\"password\":\"alice5678\",\"dob\":\"1993-03-04\",\"gender\":1,\"notification\":false"));
+        assertTrue(storedUser(2), storedUser(2).contains("\"name\":\"Alice Lim & Co\",\"email\":\"alice@deals.example\",\"mobile\":\"91234567\","
+                + "\"password\":\"kopi&teh#88\",\"dob\":\"1993-03-04\",\"gender\":1,\"notification\":false"));
         // The app signs its next calls with the new password.
         LbkInnerHomeActivity again = tab(R.id.profileLayout);
         waitFor(() -> text(again, R.id.kopedCountText).equals("3"));
-        assertEquals("Alice Lim", text(again, R.id.userFullName));
+        assertEquals("Alice Lim & Co", text(again, R.id.userFullName));
     }
 
     @Test
