@@ -413,16 +413,16 @@ public class BrowseTest extends AppTest {
         await(() -> list.getAdapter().getCount() == 2);
         inner.findViewById(R.id.mapImageLayout).performClick();
         MapListActivity map = launch(MapListActivity.class, nextStarted(inner));
-        GoogleMap[] google = {googleMap(map)};
-        waitFor(() -> google[0].getMarkers().size() == 5);
+        GoogleMap google = googleMap(map);
+        waitFor(() -> google.getMarkers().size() == 5);
         assertEquals("Map View", text(map.getWindow().getDecorView(), R.id.title));
         Marker spa = null;
-        for (Marker m : google[0].getMarkers()) {
+        for (Marker m : google.getMarkers()) {
             if (m.getPosition().latitude == 1.2936) {
                 spa = m;
             }
         }
-        google[0].clickMarker(spa);
+        google.clickMarker(spa);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("City Spa Esplanade", text(dialog, R.id.dialogMessage));
         String title = text(dialog, R.id.dialogTitle);
@@ -430,7 +430,7 @@ public class BrowseTest extends AppTest {
         Intent detail = nextStarted(map);
         assertEquals(NewDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(title, ((Deal) detail.getSerializableExtra("DATA_TO_MOVE")).getTitle());
-        google[0].clickMarker(spa);
+        google.clickMarker(spa);
         ShadowDialog.getLatestDialog().findViewById(R.id.mapLobangBtn).performClick();
         Intent directions = nextStarted(map);
         assertEquals(DirectionActivity.class.getName(), directions.getComponent().getClassName());
