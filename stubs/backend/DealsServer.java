@@ -336,7 +336,7 @@ public class DealsServer implements HttpHandler {
             case "report-reasons": return arr("reportReasons");
             case "secure/reports": return report(c.user, c.json());
             case "feedback": return store("feedbacks", c, "remark");
-            case "positions": return positions(c);
+            case "positions": return positions();
             case "job-applications": return store("jobApplications", c, "name", "email", "contactNo");
             case "merchant-applications": return merchantApplication(c);
             default: throw new Fail(404, NOT_FOUND, "Not found: " + path);
@@ -1165,14 +1165,14 @@ public class DealsServer implements HttpHandler {
         return JSON.createArrayNode().addAll(page(rows, c));
     }
 
-    /** Open positions, newest (highest id) first, paged. */
-    private ArrayNode positions(Call c) {
+    /** Every open position, newest (highest id) first. */
+    private ArrayNode positions() {
         List<ObjectNode> rows = new ArrayList<>();
         for (JsonNode p : arr("positions")) {
             rows.add((ObjectNode) p);
         }
         rows.sort(Comparator.comparingLong((ObjectNode p) -> num(p, "positionId")).reversed());
-        return JSON.createArrayNode().addAll(page(rows, c));
+        return JSON.createArrayNode().addAll(rows);
     }
 
     /** Keeps a merchant application whose industry is one of the categories. */

@@ -322,6 +322,12 @@ public class DealTest extends AppTest {
         assertEquals("Alice Tan", text(review.getWindow().getDecorView(), R.id.reviewerNameTextView));
         assertEquals("Replied by Kopi Corner:", text(review.getWindow().getDecorView(), R.id.replierDetailTextView));
         assertEquals("Thank you, see you again!", text(review.getWindow().getDecorView(), R.id.replyDetailTextView));
-        assertEquals(1, ((ViewPager) review.findViewById(R.id.pager)).getAdapter().getCount());
+        ViewPager pictures = review.findViewById(R.id.pager);
+        assertEquals(2, pictures.getAdapter().getCount());
+        // A review's picture, too, opens the viewer on the picture tapped.
+        waitFor(() -> pictures.getChildCount() > 1);
+        pictures.getChildAt(0).findViewById(R.id.dealImageView).performClick();
+        viewer = launch(ImageViewerActivity.class, started(review));
+        assertEquals(0, ((ViewPager) viewer.findViewById(R.id.view_pager)).getCurrentItem());
     }
 }

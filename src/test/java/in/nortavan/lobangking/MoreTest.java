@@ -267,6 +267,19 @@ public class MoreTest extends AppTest {
     }
 
     @Test
+    public void everyOpenPositionIsListed() throws Exception {
+        for (int id = 4; id <= 26; id++) {
+            server.insert("positions", "{\"positionId\":" + id + ",\"title\":\"Opening " + id + "\",\"desc\":\"d\"}");
+        }
+        PositionsActivity positions = open(openMore(), R.id.workWithUsLL, PositionsActivity.class);
+        ListView list = positions.findViewById(R.id.positionGridView);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        assertEquals(26, list.getAdapter().getCount());
+        assertEquals("Opening 26", row(list, 0, R.id.positionTitle));
+        assertEquals("Sales Executive", row(list, 25, R.id.positionTitle));
+    }
+
+    @Test
     public void jobApplicationIsStored() throws Exception {
         WorkWithUsActivity form = applyTo(1);
         assertEquals("Join us as our Android Developer& be a part of our LBK team.", text(form, R.id.positionTextView));

@@ -23,7 +23,6 @@ public class ReviewPagerAdapter extends FragmentPagerAdapter {
     private Context context;
     private ArrayList<UserReviewImage> userReviewImages;
     List<Long> featuredList;
-    ImageViewItem imageViewItem;
 
     public ReviewPagerAdapter(FragmentManager fm, Context context, List<UserReviewImage> featuredItems) {
         super(fm);
@@ -36,11 +35,6 @@ public class ReviewPagerAdapter extends FragmentPagerAdapter {
         for(UserReviewImage image: featuredItems) {
             featuredList.add(image.getImageId());
         }
-
-        // A single ImageViewItem is shared by all pages. Each getItem call changes its
-        // featurePosition, so its value depends on which page was created last.
-        imageViewItem = new ImageViewItem();
-        imageViewItem.setFeatureIds(featuredList);
     }
 
     public Fragment getCurrentFragment() {
@@ -57,6 +51,9 @@ public class ReviewPagerAdapter extends FragmentPagerAdapter {
         if (featuredList != null && featuredList.get(position) != null) {
 
             Long featuredItem = featuredList.get(position);
+            // Each page gets its own item, carrying the complete id list and its own position.
+            ImageViewItem imageViewItem = new ImageViewItem();
+            imageViewItem.setFeatureIds(featuredList);
             imageViewItem.setFeaturePosition(position);
 
             args.putSerializable("DATA_TO_MOVE", featuredItem);
