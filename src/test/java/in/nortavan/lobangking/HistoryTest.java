@@ -204,7 +204,7 @@ public class HistoryTest extends AppTest {
         SeeReviewActivity mine = launch(SeeReviewActivity.class, nextStarted(deal));
         waitFor(() -> text(mine, R.id.writeUsMsgTextV).equals("Strong kopi and friendly staff, great value for two."));
         assertEquals("1-for-1 Kopi", text(mine, R.id.reviewerNameTextView));
-        assertEquals(1, ((LinearLayout) mine.findViewById(R.id.horizontalScrollViewLL)).getChildCount());
+        assertEquals(2, ((LinearLayout) mine.findViewById(R.id.horizontalScrollViewLL)).getChildCount());
 
         // The deal as the lists open it: the button of a koped hot deal leads to its history row.
         Deal kopi = new Deal();
