@@ -815,7 +815,9 @@ public class DealsServer implements HttpHandler {
                 continue;
             }
             if ((category > 0 && num(d, "categoryId") != category)
-                    || (b.path("subCategoryIds").size() > 0 ? !contains(b.path("subCategoryIds"), num(d, "subCategoryId"))
+                    // A category picked that has no sub-categories comes as [null]: no sub-category filter.
+                    || (b.path("subCategoryIds").size() > 0 && !b.path("subCategoryIds").get(0).isNull()
+                        ? !contains(b.path("subCategoryIds"), num(d, "subCategoryId"))
                         : sub > 0 && num(d, "subCategoryId") != sub)
                     || (station > 0 ? num(f.outlet, "subMrtsId") != station : line > 0 && !onLine(f.outlet, line))
                     || (flag(b, "bookingRequired") && !flag(d, "bookingRequired")) || (flag(b, "hotDeal") && !flag(d, "hotDeal"))) {

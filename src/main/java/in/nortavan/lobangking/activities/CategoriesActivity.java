@@ -217,12 +217,13 @@ public class CategoriesActivity extends Activity implements ResultCallBack, OnEv
 
     @Override
     public void onEventListener(int eventType, Object msgObject) {
-        // The built default SubCategory is not put into the result. The caller gets an empty list
-        // under "DATA_TO_MOVE".
+        // The built default SubCategory is returned to the caller as the only entry under
+        // "DATA_TO_MOVE".
         if (eventType == 3
                 && msgObject instanceof SubCategory) {
             SubCategory subCategory = (SubCategory) msgObject;
             selectedSubCategories = new ArrayList<>();
+            selectedSubCategories.add(subCategory);
             Intent intent = new Intent();
             intent.putExtra("DATA_TO_MOVE", (Serializable) selectedSubCategories);
             setResult(Activity.RESULT_OK, intent);
@@ -261,13 +262,12 @@ public class CategoriesActivity extends Activity implements ResultCallBack, OnEv
                             List<SubCategory> saveList = category.getSubCategories();
                             if (saveList != null && !saveList.isEmpty()) {
                                 // A first entry with id -1 that is selected acts as a select-all
-                                // row. It is removed from the shared list for good, and all
-                                // remaining entries are returned, whatever their own flag says.
+                                // row. It is left out of the result, and all other entries are
+                                // returned, whatever their own flag says.
                                 // Otherwise only selected entries with a real id are returned.
                                 if (saveList.get(0).getSubCategoryId() == -1 && saveList.get(0).isSelected()) {
                                     selectedSubCategories = new ArrayList<>();
-                                    saveList.remove(0);
-                                    selectedSubCategories.addAll(saveList);
+                                    selectedSubCategories.addAll(saveList.subList(1, saveList.size()));
                                 } else {
                                     for (int i = 0; i < saveList.size(); i++) {
                                         SubCategory subCategory = saveList.get(i);
