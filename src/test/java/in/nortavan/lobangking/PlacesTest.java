@@ -53,8 +53,9 @@ public class PlacesTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
-    /** The location stand-in's fix, which the home and map screens read. */
+    /** The location stand-in's fix, which the home and map screens read once the user has let them. */
     private void locate() {
+        ProfileTest.locationAllowed();
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(LAT);
         location.setLongitude(LNG);

@@ -604,15 +604,16 @@ public class LbkHomeActivity extends LbkHomeBaseActivity implements VolleyResult
     @SuppressLint("MissingPermission")
     public void onConnected(Bundle bundle) {
 
+        // The last known location is read and continuous updates start only if the permission
+        // check passes.
+        if(NortavanUtils.getInstance().giveLocationPermission(this)) {
         // getLastLocation can return null, for example when no fix has been cached.
         // onLocationChanged skips null, so nothing is saved until a real fix arrives.
         mCurrentLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         mLastUpdateTime = DateFormat.getTimeInstance().format(new Date());
         onLocationChanged(mCurrentLocation);
-        // Continuous updates start only if the permission check passes. The last known location
-        // above is read either way.
-        if(NortavanUtils.getInstance().giveLocationPermission(this))
         startLocationUpdates();
+        }
     }
 
     @SuppressLint("MissingPermission")
