@@ -210,9 +210,9 @@ public class MapListActivity extends LbkHomeBaseActivity implements OnEventListe
 
                             setAllMarkers(deals);
                         } else {
-                            // The first merchant with no outlets stops the loop, so later
-                            // merchants are never plotted.
-                            return;
+                            // A merchant with no outlets is skipped, and later merchants are
+                            // still plotted.
+                            continue;
                         }
                     }
                 }
