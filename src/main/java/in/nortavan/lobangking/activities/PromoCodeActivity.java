@@ -172,8 +172,10 @@ public class PromoCodeActivity extends Activity implements AbsListView.OnScrollL
     }
 
     private void checkCredentials() {
-        // Surrounding whitespace is removed from the code before it is sent. Paging is not reset
-        // here, so a search made after scrolling asks for the current page.
+        // Surrounding whitespace is removed from the code before it is sent. Paging is reset
+        // here, so a search made after scrolling starts from page 1.
+        totalItemCount = -1;
+        skip = 1;
         makeRequest(promoCodeET.getText().toString().trim());
     }
 
@@ -250,13 +252,13 @@ public class PromoCodeActivity extends Activity implements AbsListView.OnScrollL
                 categoryresponseAdapter.notifyDataSetChanged();
 
                 // When a promo code was typed, the first merchant's first outlet's first deal
-                // becomes the current deal. Only a null outlets or deals list is checked; an empty
-                // one makes get(0) throw.
+                // becomes the current deal. A null or empty outlets or deals list clears the
+                // deal.
                 if (!TextUtils.isEmpty(promoCodeET.getText().toString())) {
 
                     Merchant merchant = dealArrayList.get(0);
 
-                    if (merchant.getOutlets() != null && merchant.getOutlets().get(0).getDeals() != null)
+                    if (merchant.getOutlets() != null && !merchant.getOutlets().isEmpty() && merchant.getOutlets().get(0).getDeals() != null && !merchant.getOutlets().get(0).getDeals().isEmpty())
                         deal = merchant.getOutlets().get(0).getDeals().get(0);
                     else {
                         deal = null;
