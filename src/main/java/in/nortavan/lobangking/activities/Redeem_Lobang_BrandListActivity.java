@@ -2,6 +2,7 @@ package in.nortavan.lobangking.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -130,6 +131,8 @@ public class Redeem_Lobang_BrandListActivity extends LbkHomeBaseActivity impleme
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     searchName = searchEditText.getText().toString();
                     if (!TextUtils.isEmpty(searchName)) {
+                        totalItemCount = -1;
+                        skip = 1;
                         makeRequest(true, searchName);
                     }
                     return true;
@@ -152,6 +155,8 @@ public class Redeem_Lobang_BrandListActivity extends LbkHomeBaseActivity impleme
             public void onClick(View v) {
                 searchName = searchEditText.getText().toString();
                 if (!TextUtils.isEmpty(searchName)) {
+                    totalItemCount = -1;
+                    skip = 1;
                     makeRequest(true, searchName);
                 }
             }
@@ -163,6 +168,8 @@ public class Redeem_Lobang_BrandListActivity extends LbkHomeBaseActivity impleme
                 // Clearing the search then reloading shows the full list again, because
                 // makeRequest reads this field.
                 searchName = "";
+                totalItemCount = -1;
+                skip = 1;
                 searchEditText.setText(searchName);
                 searchEditText.clearFocus();
                 makeRequest(true, searchName);
@@ -193,8 +200,7 @@ public class Redeem_Lobang_BrandListActivity extends LbkHomeBaseActivity impleme
         });
 
         // The spinner swaps the adapter between deals (view id 2) and merchants (view id 1), then
-        // reloads. The page counter is not reset, so a switch made after paging continues from the
-        // current page without clearing.
+        // reloads from page 1 so the chosen list is cleared and refilled.
         viewSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -206,6 +212,8 @@ public class Redeem_Lobang_BrandListActivity extends LbkHomeBaseActivity impleme
                 } else {
                     commonListview.setAdapter(newCategoryresponseAdapter);
                 }
+                totalItemCount = -1;
+                skip = 1;
                 makeRequest(true, null);
             }
 
@@ -345,7 +353,7 @@ public class Redeem_Lobang_BrandListActivity extends LbkHomeBaseActivity impleme
             search = TextUtils.isEmpty(search) ? "" : search;
             // If searchBean is null, dealurl is still null here and this line throws
             // NullPointerException, so searchBean must be non-null.
-            dealurl = dealurl.replace("{promoStatus}", "false").replace("{search}", search).replace("{page}", skip + "");
+            dealurl = dealurl.replace("{promoStatus}", "false").replace("{search}", Uri.encode(search)).replace("{page}", skip + "");
             dealurl = dealurl.replace("{pageSize}", "" + Constants.PAGE_SIZE);
             instance.makingJsonRequest(this, CategoryResponse.class, 1, dealurl, searchBean);
         }
@@ -409,9 +417,11 @@ public class Redeem_Lobang_BrandListActivity extends LbkHomeBaseActivity impleme
                 if (dashBoardResponse.getMerchants() != null) {
                     merchants.addAll(dashBoardResponse.getMerchants());
                 }
-                // The merchant adapter is set again on every result, which resets the list's
-                // adapter each time merchants load.
-                commonListview.setAdapter(newCategoryresponseAdapter);
+                // The merchant adapter is set only when the list is not already showing it, so
+                // loading further merchants keeps the scroll position.
+                if (commonListview.getAdapter() != newCategoryresponseAdapter) {
+                    commonListview.setAdapter(newCategoryresponseAdapter);
+                }
                 newCategoryresponseAdapter.setDealList(merchants);
                 newCategoryresponseAdapter.notifyDataSetChanged();
             }
@@ -419,9 +429,11 @@ public class Redeem_Lobang_BrandListActivity extends LbkHomeBaseActivity impleme
         if (response instanceof CommonResponse) {
             CommonResponse kopeResponse = (CommonResponse) response;
             if (kopeResponse != null) {
-                // Code 2000 from a CommonResponse result triggers a reload with the current page
-                // and search.
+                // Code 2000 from a CommonResponse result triggers a reload from page 1 with the
+                // current search.
                 if (kopeResponse.getCode() == 2000) {
+                    totalItemCount = -1;
+                    skip = 1;
                     makeRequest(true, null);
                 }
             }
@@ -433,6 +445,8 @@ public class Redeem_Lobang_BrandListActivity extends LbkHomeBaseActivity impleme
         if (Error instanceof CommonResponse) {
             CommonResponse commonResponse = (CommonResponse) Error;
             if (reqCode == Constants.CAN_FAV) {
+                totalItemCount = -1;
+                skip = 1;
                 makeRequest(true, null);
             }
         }
@@ -618,13 +632,14 @@ public class Redeem_Lobang_BrandListActivity extends LbkHomeBaseActivity impleme
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any successful result resets paging to page 1 before its branch reloads; the lists are
-        // cleared later in onResultListener because skip is 1.
+        // Any successful result other than request code 200 resets paging to page 1 before its
+        // branch reloads; the lists are cleared later in onResultListener because skip is 1.
         if (resultCode == RESULT_OK) {
-            totalItemCount = -1;
-            skip = 1;
-            // Request code 200 still resets skip and totalItemCount even though it does not
-            // reload.
+            if (requestCode != 200) {
+                totalItemCount = -1;
+                skip = 1;
+            }
+            // Request code 200 keeps skip and totalItemCount because it does not reload.
             if (requestCode == Constants.CAN_FAV || requestCode == Constants.FROM_DETAIL) {
                 makeRequest(false, null);
             } else if (requestCode == 3) {
