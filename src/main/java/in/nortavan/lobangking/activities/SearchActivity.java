@@ -2,6 +2,7 @@ package in.nortavan.lobangking.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -134,6 +135,8 @@ public class SearchActivity extends LbkHomeBaseActivity implements View.OnClickL
                 // so the keyboard does not act on it again.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     searchName = searchEditText.getText().toString();
+                    skip = 1;
+                    totalItemCount = -1;
                     if (!TextUtils.isEmpty(searchName))
                         search_cancel_button_second.setVisibility(View.VISIBLE);
                     else
@@ -154,6 +157,10 @@ public class SearchActivity extends LbkHomeBaseActivity implements View.OnClickL
     public void clearSearch() {
         searchEditText.setText("");
         searchName = null;
+    }
+
+    private static String encodeSearch(String search) {
+        return TextUtils.isEmpty(search) ? "" : Uri.encode(search);
     }
 
     private void initializeviews() {
@@ -261,7 +268,7 @@ public class SearchActivity extends LbkHomeBaseActivity implements View.OnClickL
             Double lon = Double.parseDouble(TextUtils.isEmpty(LbkUtils.getFromSharedPreference(
                     context, "LNG")) ? "0.0" : LbkUtils.getFromSharedPreference(context, "LNG"));
 
-            String url = Constants.FAVOURITE_LIST_URL.replace("{latitude}", "" + lat).replace("{longitude}", "" + lon).replace("{search}", TextUtils.isEmpty(search) ? "" : search).replace("{page}", "" + skip);
+            String url = Constants.FAVOURITE_LIST_URL.replace("{latitude}", "" + lat).replace("{longitude}", "" + lon).replace("{search}", encodeSearch(search)).replace("{page}", "" + skip);
             int pageSize = Constants.PAGE_SIZE;
             nortavanVolley.makingJsonArrayRequest(this, FavouriteResponse[].class,
                     0, url.replace("{pageSize}", "" + pageSize), null);
@@ -302,7 +309,7 @@ public class SearchActivity extends LbkHomeBaseActivity implements View.OnClickL
             }
             // Depends on the search bean being non-null, since url is only set inside that branch.
             url = url.replace("{promoStatus}", "false")
-                    .replace("{search}", TextUtils.isEmpty(search) ? "" : search).replace("{page}", "" + skip);
+                    .replace("{search}", encodeSearch(search)).replace("{page}", "" + skip);
             int pageSize = Constants.PAGE_SIZE;
             nortavanVolley.makingJsonRequest(this, CategoryResponse.class, 1, url.replace("{pageSize}", "" + pageSize), currentSearchBean);
         }
@@ -320,7 +327,7 @@ public class SearchActivity extends LbkHomeBaseActivity implements View.OnClickL
             nortavanVolley.showProgress(this);
             // fromWhere 1 picks the lobang history URL; any other value picks the redeem history
             // URL.
-            String url = (fromWhere == 1 ? Constants.HISTORY_URL : Constants.REDEEM_HISTORY_URL).replace("{search}", TextUtils.isEmpty(search) ? "" : search);
+            String url = (fromWhere == 1 ? Constants.HISTORY_URL : Constants.REDEEM_HISTORY_URL).replace("{search}", encodeSearch(search));
             url = url.replace("{page}", "" + skip);
             url = url.replace("{pageSize}", "" + Integer.MAX_VALUE);
             nortavanVolley.makingJsonRequest(this, LobangHistoryResponse.class,
@@ -375,9 +382,8 @@ public class SearchActivity extends LbkHomeBaseActivity implements View.OnClickL
             if (tempList != null) {
                 favouriteResponses.addAll(tempList);
             }
-            // The adapter gets only the newly received page, while favouriteResponses keeps every
-            // page.
-            favDealsAdapter.setDealList(tempList);
+            // The adapter gets favouriteResponses, which keeps every page.
+            favDealsAdapter.setDealList(favouriteResponses);
             favDealsAdapter.notifyDataSetChanged();
         }
     }
@@ -465,7 +471,7 @@ public class SearchActivity extends LbkHomeBaseActivity implements View.OnClickL
             // An empty or null term becomes an empty string, not the text "null".
             url = url.replace("{promoStatus}", "false")
                     .replace("{latitude}", "" + lat).replace("{longitude}", "" + lon)
-                    .replace("{search}", TextUtils.isEmpty(search) ? "" : search)
+                    .replace("{search}", encodeSearch(search))
                     .replace("{page}", "" + skip);
             int pageSize = Constants.PAGE_SIZE;
             nortavanVolley.makingJsonRequest(this, CategoryResponse.class, 1,
@@ -519,7 +525,8 @@ public class SearchActivity extends LbkHomeBaseActivity implements View.OnClickL
     @Override
     public void onScroll(AbsListView absListView, int i, int visibleItemCount, int totalItemCount) {
         // Load the next page once the end of a full page has been reached
-        if (totalItemCount >= Constants.PAGE_SIZE && i + visibleItemCount >= totalItemCount
+        // History requests already return every row in one page, so they are never paged.
+        if (fromWhere == 0 && totalItemCount >= Constants.PAGE_SIZE && i + visibleItemCount >= totalItemCount
                 && this.totalItemCount != totalItemCount) {
             // Must be recorded before the request goes out, or every scroll event fired while
             // waiting would raise the page again.
