@@ -124,6 +124,7 @@ public class SplashActivity extends Activity implements ResultCallBack, VolleyRe
     public void onVolleyErrorListener(Object errorObj) {
         if (errorObj instanceof String) {
             Toast.makeText(context, errorObj.toString(), Toast.LENGTH_SHORT).show();
+            launchActivity();
 
         } else if (errorObj instanceof CommonResponse) {
             CommonResponse response = (CommonResponse) errorObj;
@@ -144,6 +145,8 @@ public class SplashActivity extends Activity implements ResultCallBack, VolleyRe
                     .replace("{platformId}", "" + pId);
             nortavanVolley.makingJsonRequest(this, Release.class,
                     Request.Method.GET, url, null);
+        } else {
+            launchActivity();
         }
     }
 
