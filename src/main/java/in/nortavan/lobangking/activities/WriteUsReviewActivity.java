@@ -101,10 +101,8 @@ public class WriteUsReviewActivity extends LbkHomeBaseActivity implements Nortav
             userReview.setRedeemId(historyResponse.getRedeemId());
 
             reviewerNameTextView.setText(!TextUtils.isEmpty(historyResponse.getOutletName()) ? historyResponse.getOutletName() : "");
-            // The "" + prefix turns a null title into the text "null", which is not empty. The
-            // check therefore passes even when the title is null, before Html.fromHtml gets the
-            // raw value.
-            reviwerDetailTextView.setText(!TextUtils.isEmpty("" + historyResponse.getTitle()) ? Html.fromHtml(historyResponse.getTitle()) : "");
+            // A null or empty title shows as empty text; otherwise Html.fromHtml renders it.
+            reviwerDetailTextView.setText(!TextUtils.isEmpty(historyResponse.getTitle()) ? Html.fromHtml(historyResponse.getTitle()) : "");
             ImageLoader.getInstance().displayImage(imageUrl, reviewerImageView, LbkUtils.getDisplayImageOption(R.mipmap.item_deal_bg), animateFirstListener);
             // With "" + concatenation, a null merchant name shows as "null", not the "0" fallback.
             // The fallback appears only for an empty string.
@@ -128,7 +126,7 @@ public class WriteUsReviewActivity extends LbkHomeBaseActivity implements Nortav
              }
 
             reviewerNameTextView.setText(!TextUtils.isEmpty(deal.getOutletName()) ? deal.getOutletName() : "");
-            reviwerDetailTextView.setText(!TextUtils.isEmpty("" + deal.getTitle()) ? Html.fromHtml(deal.getTitle()) : "");
+            reviwerDetailTextView.setText(!TextUtils.isEmpty(deal.getTitle()) ? Html.fromHtml(deal.getTitle()) : "");
             ImageLoader.getInstance().displayImage(imageUrl, reviewerImageView, LbkUtils.getDisplayImageOption(R.mipmap.item_deal_bg), animateFirstListener);
             merchantNameTextView.setText(!TextUtils.isEmpty("" + deal.getMerchantName())?(""+((Deal) dataObject).getMerchantName()):"0");
             outletAddressTextView.setText(!TextUtils.isEmpty("" + deal.getOutletName())?(""+deal.getOutletName()):"0");
@@ -241,7 +239,7 @@ public class WriteUsReviewActivity extends LbkHomeBaseActivity implements Nortav
             if (requestCode == NortavanImage.SELECT_FILE) {
                 NortavanImage.getInstance().saveOnActivityResult(this, this, galleryImagePath, NortavanImage.SELECT_FILE, imageReturnedIntent);
             } else if (requestCode == NortavanImage.TAKE_PICTURE) {
-                NortavanImage.getInstance().saveOnActivityResult(this, this, cameraImagePath, NortavanImage.TAKE_PICTURE, imageReturnedIntent);
+                NortavanImage.getInstance().saveOnActivityResult(this, this, selectedImagePath, NortavanImage.TAKE_PICTURE, imageReturnedIntent);
             }
         }
     }
