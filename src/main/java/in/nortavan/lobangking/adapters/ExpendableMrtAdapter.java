@@ -44,8 +44,8 @@ public class ExpendableMrtAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		// A null sub list still reports one child; getChildView then returns null for that child.
-		if(mrts.get(groupPosition).getMrtsSubs()!=null && mrts.get(groupPosition).getMrtsSubs().size() ==0)
+		// A null or empty sub list reports no child.
+		if(mrts.get(groupPosition).getMrtsSubs()==null || mrts.get(groupPosition).getMrtsSubs().size() ==0)
 			return 0;
 		else
 		return 1;
