@@ -356,14 +356,13 @@ public class FavouriteDealsAdapter extends ArrayAdapter<FavouriteResponse> imple
 		// Every heart is reset first because recycled rows keep the previous rating. The whole
 		// part gives the full hearts, and any fraction adds one half heart. For example, 3.4 gives
 		// three full hearts and a half in the fourth. Values below 1 or above 5 leave all hearts
-		// empty. A zero count skips the reset, so the hearts already on the row are left
-		// unchanged.
+		// empty. A zero count also leaves all hearts empty.
+		holder.favouriteImageOne.setImageResource(R.mipmap.heart_n);
+		holder.favouriteImageTwo.setImageResource(R.mipmap.heart_n);
+		holder.favouriteImageThree.setImageResource(R.mipmap.heart_n);
+		holder.favouriteImageFour.setImageResource(R.mipmap.heart_n);
+		holder.favouriteImageFive.setImageResource(R.mipmap.heart_n);
 		if (dealItemBean.getReviewsCount() != 0) {
-			holder.favouriteImageOne.setImageResource(R.mipmap.heart_n);
-			holder.favouriteImageTwo.setImageResource(R.mipmap.heart_n);
-			holder.favouriteImageThree.setImageResource(R.mipmap.heart_n);
-			holder.favouriteImageFour.setImageResource(R.mipmap.heart_n);
-			holder.favouriteImageFive.setImageResource(R.mipmap.heart_n);
 			double reviewCount = dealItemBean.getReviewsCount();
 			Double d = reviewCount - Math.floor(reviewCount);
 			double v = Math.floor(reviewCount);
@@ -708,7 +707,7 @@ public class FavouriteDealsAdapter extends ArrayAdapter<FavouriteResponse> imple
 
 				// Only the first day is kept before the new end day is appended. Three matching
 				// days therefore read "Monday to Wednesday", not "Monday to Tuesday to Wednesday".
-				if (currentTiming.equals(nextTiming)) {
+				if (i != timeDeclaration.size() - 1 && currentTiming.equals(nextTiming)) {
 					if (!outletOperatingDay.isEmpty()) {
 						String splitDay = outletOperatingDay.split(" to ")[0];
 						outletOperatingDay = splitDay;
