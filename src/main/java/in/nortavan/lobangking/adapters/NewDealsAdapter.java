@@ -199,14 +199,14 @@ public class NewDealsAdapter extends ArrayAdapter<Deal> implements ResultCallBac
         } else {
             viewHolder.hotStatusLL.setVisibility(View.GONE);
         }
-        // Rating hearts: full hearts for the whole part, a half heart for any fraction
+        // Rating hearts: all empty first, as a recycled row keeps the last deal's, then full hearts
+        // for the whole part, a half heart for any fraction
+        viewHolder.favouriteImageOne.setImageResource(R.mipmap.heart_n);
+        viewHolder.favouriteImageTwo.setImageResource(R.mipmap.heart_n);
+        viewHolder.favouriteImageThree.setImageResource(R.mipmap.heart_n);
+        viewHolder.favouriteImageFour.setImageResource(R.mipmap.heart_n);
+        viewHolder.favouriteImageFive.setImageResource(R.mipmap.heart_n);
         if (deal.getReviewsCount() != null && deal.getReviewsCount().doubleValue() != 0.0) {
-
-            viewHolder.favouriteImageOne.setImageResource(R.mipmap.heart);
-            viewHolder.favouriteImageTwo.setImageResource(R.mipmap.heart);
-            viewHolder.favouriteImageThree.setImageResource(R.mipmap.heart);
-            viewHolder.favouriteImageFour.setImageResource(R.mipmap.heart);
-            viewHolder.favouriteImageFive.setImageResource(R.mipmap.heart);
 
             // The value is split into a whole part and a fraction. For example, 3.5 gives d3 = 3
             // and d2 = 0.5, which means three full hearts and a half heart in the fourth slot.
@@ -220,8 +220,7 @@ public class NewDealsAdapter extends ArrayAdapter<Deal> implements ResultCallBac
                 isNeedHalf = true;
             }
 
-            // Only whole parts from 1 to 5 match a case. Any other value leaves the five hearts
-            // set just above.
+            // Only whole parts from 1 to 5 match a case. Any other value leaves the hearts empty.
             switch ((int) d3) {
                 case 1:
                     viewHolder.favouriteImageOne.setImageResource(R.mipmap.heart);
