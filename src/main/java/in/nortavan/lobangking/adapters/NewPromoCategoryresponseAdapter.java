@@ -230,6 +230,7 @@ implements ResultCallBack,OnEventListener {
         // This tag must be set before populateTheView, which reads the outlet list back from it.
         holder.firstItem.setTag(dealsList);
         populateTheView(holder,dealBean,position);
+        final int merchantMode = fromWhere;
 
 
 
@@ -241,9 +242,9 @@ implements ResultCallBack,OnEventListener {
                 Merchant nearByBean1= (Merchant) v.getTag();
                 Intent intentOutLets = new Intent(context, OutletListActivity.class);
                 LbkApplication.getInstance().setRandomObject(nearByBean1);
-                // fromWhere is a shared field that initView rewrites for every deal bound. Its
-                // value here is the one left by the last deal bound before the click.
-                intentOutLets.putExtra("DATA_TYPE2", fromWhere);
+                // fromWhere is a shared field that initView rewrites for every deal bound, so the
+                // mode is the one taken right after this row's deals were bound.
+                intentOutLets.putExtra("DATA_TYPE2", merchantMode);
                 intentOutLets.putExtra("DATA3", true);
                 intentOutLets.putExtra("POSITION", position);
                 ((Activity) context).startActivityForResult(intentOutLets, 200);
@@ -676,7 +677,7 @@ implements ResultCallBack,OnEventListener {
                     // An already koped hot deal gets its own message. Any other sold-out deal is
                     // reported as not available.
                     if(dealBean.isHotDeal()&&dealBean.isHotDealStatus()){
-                        if(fromWhere==994||fromWhere==993){
+                        if(dealBean.getDealType()!=null&&dealBean.getDealType().intValue() == 2){
                             MyDialog.showInfoDialog(context, "INFORMATION", "You already redeemed this hot deal.", null);
                         }
                         else{
@@ -703,7 +704,7 @@ implements ResultCallBack,OnEventListener {
             kopeText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(fromWhere==994||fromWhere==993){
+                    if(dealBean.getDealType()!=null&&dealBean.getDealType().intValue() == 2){
                         MyDialog.showInfoDialog(context, "INFORMATION", "You already redeemed this hot deal.", null);
                     }
                     else{
