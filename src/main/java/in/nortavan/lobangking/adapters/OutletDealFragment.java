@@ -154,6 +154,7 @@ public class OutletDealFragment extends Fragment implements View.OnClickListener
 
         ImageLoader.getInstance()
                 .displayImage(imgUrl, outletUrl, LbkUtils.getDisplayImageOption(R.mipmap.item_deal_bg), animateFirstListener);
+        kopeTextView.setTag(deal);
         kopeTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
