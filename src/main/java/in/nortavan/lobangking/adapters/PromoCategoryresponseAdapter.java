@@ -174,6 +174,7 @@ public class PromoCategoryresponseAdapter extends ArrayAdapter<Merchant>	impleme
 		}
 		holder.outletAdapter.setDealList(outlets);
 		holder.outletSpinner.setAdapter(holder.outletAdapter);
+		holder.outletSpinner.setSelection(merchant.getSpinnerIndex());
 		holder.outletSpinner.setTag(holder);
 		// The listener is set again on each bind so it captures this row's holder. The deal fields
 		// are filled only through populateUI, which runs when the spinner reports a selection,
@@ -185,6 +186,7 @@ public class PromoCategoryresponseAdapter extends ArrayAdapter<Merchant>	impleme
 			public void onItemSelected(AdapterView<?> view, View selectedView, int selectedPosition,
 					long selectedId) {
 				Outlet outlet = (Outlet) view.getAdapter().getItem(selectedPosition);
+				holder.getMerchant().setSpinnerIndex(selectedPosition);
 				populateUI(holder, outlet);
 			}
 
@@ -684,12 +686,12 @@ public class PromoCategoryresponseAdapter extends ArrayAdapter<Merchant>	impleme
     @Override
     public void onEventListener(int code, Object data) {
         switch (code){
-            // A confirmation carrying a Deal retries the kope with the deal's raw type (1 or 2),
-            // not 991 or 994, so the points check applies.
+            // A confirmation carrying a Deal retries the kope with the request type for the deal
+            // (991 for type 1, 994 for type 2, otherwise 0), as the kope button does.
             case R.id.yesButton:
                 if(data instanceof Deal){
                     Deal deal = (Deal)data;
-                    kopeThisDeal(deal,deal.getDealType());
+                    kopeThisDeal(deal, deal.getDealType() == null ? 0 : deal.getDealType() == 2 ? 994 : deal.getDealType() == 1 ? 991 : 0);
                 }
                 break;
         }
