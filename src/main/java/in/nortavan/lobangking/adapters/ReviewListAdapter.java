@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,13 +131,12 @@ public class ReviewListAdapter extends ArrayAdapter<UserReview> {
             viewHolder.replierDetailTextView.setVisibility(View.GONE);
         }
 
-        // Concatenating with "" makes a null remark the text "null", which is never empty, so a
-        // null remark is displayed as "null".
-        viewHolder.reviwerDetailTextView.setText(!TextUtils.isEmpty("" + data.getRemark()) ? data.getRemark() : "");
+        // A null or empty remark is shown as empty text.
+        viewHolder.reviwerDetailTextView.setText(!TextUtils.isEmpty(data.getRemark()) ? data.getRemark() : "");
 
         // This overwrites the text set just above, so this block decides what the remark view
         // finally shows.
-        if (!TextUtils.isEmpty("" + data.getRemark())) {
+        if (!TextUtils.isEmpty(data.getRemark())) {
 
             viewHolder.reviwerDetailTextView.setText(""+data.getRemark());
         }else{
@@ -241,8 +241,7 @@ public class ReviewListAdapter extends ArrayAdapter<UserReview> {
                     if (!TextUtils.isEmpty(expandText)) {
                         CharSequence ss = tv.getText();
                         String inputData = ss.toString();
-                        // The span goes on a separate builder, and that builder is never passed
-                        // back to the view.
+                        // The span goes on a separate builder, which is then set on the view.
                         SpannableStringBuilder builder = new SpannableStringBuilder(ss);
                         if (!inputData.contains(expandText)) {
                             return;
@@ -250,6 +249,8 @@ public class ReviewListAdapter extends ArrayAdapter<UserReview> {
 
                             builder.setSpan(new MySpannable(false), inputData.indexOf(expandText), inputData.indexOf(expandText) + expandText.length(),
                                     0);
+                            tv.setMovementMethod(LinkMovementMethod.getInstance());
+                            tv.setText(builder, TextView.BufferType.SPANNABLE);
                         }
                     }
 
