@@ -102,6 +102,7 @@ public class DashBoardForCatRedeemAsynctask extends AsyncTask<Void, Void, Catego
 		}catch (HttpClientErrorException e) {
             e.printStackTrace();
             if (e.getStatusCode().equals(HttpStatus.UNAUTHORIZED)) {
+                statusCode = 401;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -109,8 +110,8 @@ public class DashBoardForCatRedeemAsynctask extends AsyncTask<Void, Void, Catego
             if(e instanceof RestTenplateErrorResponse){
                 CommonResponse cresponse=((RestTenplateErrorResponse)e).getErrorResponse();
                 if(cresponse!=null&&cresponse.getCode()== Constants.UNAUTHORISED_CODE){
-                    // Only an unauthorised error body sets statusCode; an HTTP 401 exception is
-                    // printed but leaves it at 0.
+                    // An unauthorised error body sets statusCode, as an HTTP 401 exception does
+                    // above.
                     statusCode = 401;
                 }
             }
