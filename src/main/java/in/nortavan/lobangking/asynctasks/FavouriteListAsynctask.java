@@ -79,15 +79,15 @@ public class FavouriteListAsynctask extends AsyncTask<Void, Void, List<Favourite
             e.printStackTrace();
             HttpStatus statusCode = e.getStatusCode();
             if (statusCode.equals(HttpStatus.UNAUTHORIZED)) {
-
+                this.statusCode = 401;
             }
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("Exception", e.toString());
             if (e instanceof RestTenplateErrorResponse) {
                 CommonResponse commonResponse = ((RestTenplateErrorResponse) e).getErrorResponse();
-                // Unauthorised is detected only from the error body code; an HTTP 401 in the catch
-                // above sets nothing.
+                // Unauthorised is also detected from the error body code, besides an HTTP 401 in the
+                // catch above.
                 if (commonResponse != null && commonResponse.getCode() == Constants.UNAUTHORISED_CODE) {
                     statusCode = 401;
                 }
