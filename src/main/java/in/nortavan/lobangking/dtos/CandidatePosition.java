@@ -823,15 +823,16 @@ public class CandidatePosition implements Serializable {
 	}
 
 	/**
-	 * Every field is listed here by name. A field added to the class does not show up in this
-	 * string until it is added by hand, and the order follows the declarations above.
+	 * Every field except the password is listed here by name. A field added to the class does not
+	 * show up in this string until it is added by hand, and the order follows the declarations
+	 * above.
 	 */
 	@Override
 	public String toString() {
 		// String concatenation prints a null object field as "null" and never throws. The boolean
 		// flags always print as true or false.
 		return "CandidatePosition [positionId=" + positionId + ", position=" + position + ", title=" + title
-				+ ", desc=" + desc + ", name=" + name + ", userId=" + userId + ", username=" + username + ", password=" + password + ", merchants=" + merchants
+				+ ", desc=" + desc + ", name=" + name + ", userId=" + userId + ", username=" + username + ", merchants=" + merchants
 				+ ", customers=" + customers + ", categories=" + categories + ", areas=" + areas + ", mrts=" + mrts
 				+ ", feedbacks=" + feedbacks + ", notifications=" + notifications + ", positions=" + positions
 				+ ", gamification=" + gamification + ", creditTransactions=" + creditTransactions + ", merchantProfile="
