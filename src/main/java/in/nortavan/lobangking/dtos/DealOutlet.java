@@ -113,6 +113,14 @@ public class DealOutlet implements Serializable {
 	}
 
 	@Override
+	public int hashCode() {
+		// Consistent with equals: outlets with an id hash by it, others by identity.
+		if (outletId != null)
+			return outletId.hashCode();
+		return super.hashCode();
+	}
+
+	@Override
 	public String toString() {
 		return "DealOutlet [dealId=" + dealId + ", outletId=" + outletId + ", quantity=" + quantity + ", redeemQty=" + redeemQty + ", reset=" + reset + ", outletName=" + outletName + ", outletErrMsg=" + outletErrMsg + ", qtyErrMsg=" + qtyErrMsg + "]";
 	}
