@@ -139,7 +139,7 @@ public class DealDetailFragment extends ListViewFragment implements ResultCallBa
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-				if (url != null && url.startsWith("http://")) {
+				if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
 
 					try {
 
@@ -269,6 +269,9 @@ public class DealDetailFragment extends ListViewFragment implements ResultCallBa
 		ImageView instaImage = (ImageView) view.findViewById(R.id.instaImageView);
 
 		final Deal deal = dealDetailsResponse.getDeal();
+		if (deal == null) {
+			return;
+		}
 
 		List<OutletWorkingHour> outletOpeningHour = deal.getOutletWorkingHours();
 
@@ -1264,7 +1267,7 @@ public class DealDetailFragment extends ListViewFragment implements ResultCallBa
 
 				}
 
-				if (timing.equals(nextTiming)) {
+				if (i != (outletWorkingHours.size() - 1) && timing.equals(nextTiming)) {
 					if (!text.isEmpty()) {
 						// Keeps only the first day, so a run grows to the latest day. For example,
 						// Monday to Tuesday becomes Monday to Wednesday when Wednesday has the
