@@ -1,6 +1,7 @@
 package in.nortavan.lobangking.fragments;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -326,7 +327,7 @@ public class HomeFragment extends Fragment implements AbsListView.OnScrollListen
 			url = url.replace("{latitude}", latitude + "");
 			url = url.replace("{longitude}", longitude + "");
 			// A null or empty search term becomes an empty string rather than the text "null".
-			url = url.replace("{search}", TextUtils.isEmpty(search) ? "" : search);
+			url = url.replace("{search}", TextUtils.isEmpty(search) ? "" : Uri.encode(search));
 			url = url.replace("{page}", skip+"");
 			url = url.replace("{pageSize}", Constants.PAGE_SIZE + "");
 			volley.makingJsonRequest(this, CategoryResponse.class, 1, url, searchBean);
@@ -430,6 +431,8 @@ public class HomeFragment extends Fragment implements AbsListView.OnScrollListen
 			CommonResponse commonResponse = (CommonResponse) object;
 			// A CommonResponse with code 2000 reloads the current search.
 			if (commonResponse != null && commonResponse.getCode() == 2000) {
+				totalItemCount = -1;
+				skip = 1;
 				makeRequest(true);
 			}
 		}
@@ -443,6 +446,8 @@ public class HomeFragment extends Fragment implements AbsListView.OnScrollListen
 			// Any CommonResponse sent with type CAN_FAV reloads results, so favourite changes
 			// appear.
 			if(type == Constants.CAN_FAV){
+				totalItemCount = -1;
+				skip = 1;
 				makeRequest(true);
 			}
 		}
