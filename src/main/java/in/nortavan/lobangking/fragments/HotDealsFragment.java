@@ -2,6 +2,7 @@ package in.nortavan.lobangking.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -237,11 +238,11 @@ public class HotDealsFragment extends Fragment implements AbsListView.OnScrollLi
         }
 
         // Placeholders are filled by plain text replacement, so a null coordinate shows up as the
-        // text "null" and the search term is inserted without URL encoding.
+        // text "null" and the search term is URL encoded before insertion.
         url = url.replace("{promoStatus}", "false");
         url = url.replace("{latitude}", "" + latitude);
         url = url.replace("{longitude}", "" + longitude);
-        url = url.replace("{search}", TextUtils.isEmpty(search) ? "" : search);
+        url = url.replace("{search}", TextUtils.isEmpty(search) ? "" : Uri.encode(search));
         // Example: page 3 with PAGE_SIZE 20 sends page=3 and pageSize=20; how many items are
         // skipped is decided by the server.
         url = url.replace("{page}", "" + skip);
@@ -319,9 +320,11 @@ public class HotDealsFragment extends Fragment implements AbsListView.OnScrollLi
         if (data instanceof CommonResponse) {
             CommonResponse commonResponse = (CommonResponse) data;
             if (commonResponse != null) {
-                // A favourite or like action that reports code 2000 refreshes the list; the
-                // request keeps the current page number.
+                // A favourite or like action that reports code 2000 refreshes the list; paging
+                // starts again from page 1.
                 if (commonResponse.getCode() == 2000) {
+                    totalItemCount = -1;
+                    skip = 1;
                     makeRequest(true);
                 }
             }
@@ -333,6 +336,8 @@ public class HotDealsFragment extends Fragment implements AbsListView.OnScrollLi
         if (data instanceof CommonResponse) {
             CommonResponse commonResponse = (CommonResponse) data;
             if (type == Constants.CAN_FAV) {
+                totalItemCount = -1;
+                skip = 1;
                 makeRequest(true);
             }
         }
