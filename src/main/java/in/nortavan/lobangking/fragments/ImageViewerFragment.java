@@ -27,18 +27,21 @@ public class ImageViewerFragment extends Fragment {
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 
     /**
-     * The id is held in a field rather than arguments, so a fragment recreated by the system after
-     * process death has a null id and requests ".../null".
+     * The id is held in the arguments, so a fragment recreated by the system after
+     * process death still has it.
      */
     public static ImageViewerFragment newInstance(Long fileId) {
         ImageViewerFragment instructionFragment = new ImageViewerFragment();
-        instructionFragment.instructionId = fileId;
+        Bundle args = new Bundle();
+        args.putSerializable("fileId", fileId);
+        instructionFragment.setArguments(args);
         return instructionFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.image_viewer_item, container, false);
+        instructionId = (Long) getArguments().getSerializable("fileId");
         imageView = (ImageView) view.findViewById(R.id.instructionImage);
         // This option set is built but not passed on; loading uses the splash placeholder options
         // below.
