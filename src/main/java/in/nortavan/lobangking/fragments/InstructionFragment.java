@@ -26,17 +26,20 @@ public class InstructionFragment extends  Fragment {
     private ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 
     /**
-     * The resource id lives in a field, not arguments, so a system-recreated instance loses it.
+     * The resource id is held in the arguments, so a system-recreated instance still has it.
      */
     public static InstructionFragment newInstance(Integer resId) {
         InstructionFragment instructionFragment = new InstructionFragment();
-        instructionFragment.instructionId = resId;
+        Bundle args = new Bundle();
+        args.putSerializable("instructionId", resId);
+        instructionFragment.setArguments(args);
         return instructionFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.instruction_item, container, false);
+        instructionId = (Integer) getArguments().getSerializable("instructionId");
         imageView = (ImageView) view.findViewById(R.id.instructionImage);
         options = NortavanImage.getInstance().getDisplayImageOption(getActivity(), R.mipmap.appicon, null, null);
         // The image loader's drawable scheme loads a local resource by numeric id through the same
