@@ -2,6 +2,7 @@ package in.nortavan.lobangking.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -138,8 +139,9 @@ public class NearestFragment extends Fragment implements AbsListView.OnScrollLis
         selectedCategoryText.setText("All");
 
         commonListview.setAdapter(newCategoryresponseAdapter);
-        // This first request goes out with viewFilter 1 (brands). The spinner callback below sends
-        // another one after its initial selection.
+        // This first request goes out with the spinner's initial view. The spinner callback below
+        // sends another one for the same view after its initial selection.
+        viewFilter=((FilterView) viewSpinner.getSelectedItem()).getViewId();
         makeRequest(true);
         viewSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -228,7 +230,7 @@ public class NearestFragment extends Fragment implements AbsListView.OnScrollLis
             String URL = !(TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) ? Constants.DEAL_SEARCH_SECURE_URL : Constants.DEAL_SEARCH_URL;
             // A missing search term becomes an empty {search} value. {page} is the current skip,
             // which starts at 1.
-            URL = URL.replace("{promoStatus}", "false").replace("{latitude}", latInDouble + "").replace("{longitude}", langInDouble + "").replace("{search}", TextUtils.isEmpty(searchString) ? "" : searchString).replace("{page}", skip + "");
+            URL = URL.replace("{promoStatus}", "false").replace("{latitude}", latInDouble + "").replace("{longitude}", langInDouble + "").replace("{search}", TextUtils.isEmpty(searchString) ? "" : Uri.encode(searchString)).replace("{page}", skip + "");
             URL = URL.replace("{pageSize}", Constants.PAGE_SIZE + "");
 
             nortavanVolley.makingJsonRequest(this, CategoryResponse.class, 1, URL,searchBean);
@@ -341,6 +343,8 @@ public class NearestFragment extends Fragment implements AbsListView.OnScrollLis
             CommonResponse commonResponse=(CommonResponse) object;
             // Only code 2000 triggers a reload. Other codes are ignored here.
             if(commonResponse!=null && commonResponse.getCode()==2000){
+                totalItemCount = -1;
+                skip = 1;
                 makeRequest(true);
             }
 
@@ -355,6 +359,8 @@ public class NearestFragment extends Fragment implements AbsListView.OnScrollLis
             // A CommonResponse under CAN_FAV reloads the list so favourite state is refreshed from
             // the server.
             if(requestCode==Constants.CAN_FAV){
+                totalItemCount = -1;
+                skip = 1;
                 makeRequest(true);
             }
         }
