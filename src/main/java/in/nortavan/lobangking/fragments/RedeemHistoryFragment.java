@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -146,7 +147,7 @@ public class RedeemHistoryFragment extends ListViewFragment implements
 		String url = Constants.REDEEM_HISTORY_URL;
 		// A null or empty search becomes "", so the URL never gets the text "null".
 		item = TextUtils.isEmpty(item) ? "" : item;
-		url = url.replace("{search}", item);
+		url = url.replace("{search}", Uri.encode(item));
 		url = url.replace("{page}", "" + skip);
 		// A page size of Integer.MAX_VALUE asks for the whole history in one page, so skip stays
 		// 1.
@@ -197,6 +198,9 @@ public class RedeemHistoryFragment extends ListViewFragment implements
 	@Override
 	public void onResultListener(Object mode, int type) {
 		if (mode instanceof LobangHistoryResponse) {
+			if (getActivity() == null) {
+				return;
+			}
 			LobangHistoryResponse lobangHistoryResponse = (LobangHistoryResponse) mode;
 			String credits = LbkUtils.convertDoubleToString(lobangHistoryResponse
 					.getUserCurrentPoints(), 0);
