@@ -217,6 +217,10 @@ public class SearchDealFragment extends Fragment implements AbsListView.OnScroll
 
 
     public void makeRequest(boolean isDirecetRequest) {
+        if (isDirecetRequest) {
+            skip = 1;
+            totalItemCount = -1;
+        }
         if (LbkUtils.isNetworkAvailable(getActivity())) {
             searchBean.setView(viewFilter);
             searchBean.setBookingRequired(LbkApplication.getInstance().isBookingReq());
@@ -333,7 +337,7 @@ public class SearchDealFragment extends Fragment implements AbsListView.OnScroll
                 }
                 String sortBy = LbkUtils.getsortedBy(LbkApplication.getInstance().getSortBy()) + booking;
                 selectedSortByText.setText(sortBy);
-                makeRequest(false);
+                makeRequest(true);
             }else if(data.getSerializableExtra("DATA_TO_MOVE") instanceof  List){
                 @SuppressWarnings("unchecked")
                 List<SubCategory> subCategories = (List<SubCategory>) data.getSerializableExtra("DATA_TO_MOVE");
@@ -484,7 +488,7 @@ public class SearchDealFragment extends Fragment implements AbsListView.OnScroll
             this.totalItemCount = totalItemCount;
             skip++;
 
-            makeRequest(true);
+            makeRequest(false);
 
         }
 
