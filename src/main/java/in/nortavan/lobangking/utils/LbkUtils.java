@@ -581,7 +581,7 @@ public class LbkUtils {
 		}
 
 		// Save rotated bitmap
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(photoPath);
 			// Overwrites the original file in place at JPEG quality 45, so each call loses quality
@@ -591,6 +591,14 @@ public class LbkUtils {
 			Toast.makeText(cntxt, "Could not save " + photoPath + ": "
 					+ e.getMessage(), Toast.LENGTH_LONG).show();
 			Log.e(TAG, "File not found.", e);
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					Log.e(TAG, "Error closing " + photoPath, e);
+				}
+			}
 		}
 	}
 
