@@ -949,7 +949,7 @@ public class NewCategoryresponseAdapter extends ArrayAdapter<Merchant> implement
                     }
                 }
 
-                if (currentTimings.equals(nextTimings)) { //If timings are same
+                if (i != (oprmodels.size()-1) && currentTimings.equals(nextTimings)) { //If timings are same
                     //Get day of week (from)
                     if (!tmpKey.isEmpty()){ //If from tmpKey got value (Monday to Sunday, need split off)
                         // Only the first day is kept before the new last day is appended. For
