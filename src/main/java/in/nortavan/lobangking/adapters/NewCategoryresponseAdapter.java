@@ -536,17 +536,16 @@ public class NewCategoryresponseAdapter extends ArrayAdapter<Merchant> implement
 
         //Setting Images
 
+        // All hearts are cleared first, also for no rating, as a recycled row keeps the last
+        // deal's. The whole part of the rating then fills that many hearts, and any fraction adds
+        // one half heart after them. For example, 3.2 gives three full hearts and a half fourth
+        // heart. 5.0 fills all five. Values above 5 match no case and show all hearts empty.
+        starImageOne.setImageResource(R.mipmap.heart_n);
+        starImageTwo.setImageResource(R.mipmap.heart_n);
+        starImageThree.setImageResource(R.mipmap.heart_n);
+        starImageFour.setImageResource(R.mipmap.heart_n);
+        starImageFive.setImageResource(R.mipmap.heart_n);
         if (deal.getRating() != 0) {
-            // All hearts are cleared first. The whole part of the rating then fills that many
-            // hearts, and any fraction adds one half heart after them. For example, 3.2 gives
-            // three full hearts and a half fourth heart. 5.0 fills all five. Values above 5 match
-            // no case and show all hearts empty.
-            starImageOne.setImageResource(R.mipmap.heart_n);
-            starImageTwo.setImageResource(R.mipmap.heart_n);
-            starImageThree.setImageResource(R.mipmap.heart_n);
-            starImageFour.setImageResource(R.mipmap.heart_n);
-            starImageFive.setImageResource(R.mipmap.heart_n);
-
             double rating = deal.getRating();
             double decimal = rating - Math.floor(rating);
             boolean half = decimal > 0;

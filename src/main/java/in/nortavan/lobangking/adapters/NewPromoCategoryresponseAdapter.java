@@ -532,20 +532,14 @@ implements ResultCallBack,OnEventListener {
 
 
 
-        // Null or zero reviews leave the hearts as the layout or the previous bind left them.
+        // All five hearts are reset first, so each case below only has to add hearts. Null or zero
+        // reviews leave them empty.
+        rating1.setImageResource(R.mipmap.heart_n);
+        rating2.setImageResource(R.mipmap.heart_n);
+        rating3.setImageResource(R.mipmap.heart_n);
+        rating4.setImageResource(R.mipmap.heart_n);
+        rating5.setImageResource(R.mipmap.heart_n);
         if (dealBean.getReviewsCount() != null && dealBean.getReviewsCount() != 0) {
-
-
-
-
-
-
-                // All five hearts are reset first, so each case below only has to add hearts.
-                rating1.setImageResource(R.mipmap.heart);
-                rating2.setImageResource(R.mipmap.heart);
-                rating3.setImageResource(R.mipmap.heart);
-                rating4.setImageResource(R.mipmap.heart);
-                rating5.setImageResource(R.mipmap.heart);
 
 
                  // The whole part picks the case and any fraction adds a half heart in the next

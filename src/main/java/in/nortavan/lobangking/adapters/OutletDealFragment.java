@@ -91,13 +91,13 @@ public class OutletDealFragment extends Fragment implements View.OnClickListener
 
         // A null or zero rating leaves the layout's default heart images untouched.
         if (deal.getReviewsCount() != null && deal.getReviewsCount() != 0.0) {
-            ratingOne.setImageResource(R.mipmap.heart);
-            ratingTwo.setImageResource(R.mipmap.heart);
-            ratingThree.setImageResource(R.mipmap.heart);
-            ratingFour.setImageResource(R.mipmap.heart);
-            // All five hearts are set full before the switch, so the switch can only change one
-            // slot to a half heart. A whole rating such as 3.0 leaves all five hearts full.
-            ratingFive.setImageResource(R.mipmap.heart);
+            ratingOne.setImageResource(R.mipmap.heart_n);
+            ratingTwo.setImageResource(R.mipmap.heart_n);
+            ratingThree.setImageResource(R.mipmap.heart_n);
+            ratingFour.setImageResource(R.mipmap.heart_n);
+            // All five hearts are emptied before the switch, which fills the whole part and a
+            // half heart for any fraction.
+            ratingFive.setImageResource(R.mipmap.heart_n);
 
             boolean infiniteValue = false;
             double dealRatingValue = deal.getReviewsCount().doubleValue();
@@ -106,8 +106,8 @@ public class OutletDealFragment extends Fragment implements View.OnClickListener
             if ((dealRatingValue - Math.floor(dealRatingValue)) > 0) {
                 infiniteValue = true;
             }
-            // Ratings below 1 (e.g. 0.5) or of 6 and above match no case and keep five full
-            // hearts.
+            // Ratings below 1 (e.g. 0.5) or of 6 and above match no case and keep the hearts
+            // empty.
             switch ((int) Math.floor(dealRatingValue)) {
                 case 1:
                     ratingOne.setImageResource(R.mipmap.heart);

@@ -214,12 +214,12 @@ public class OutletDealsAdapter extends ArrayAdapter<Deal>
         viewHolder.indicatorLL.setVisibility(View.GONE);
 
 
+        viewHolder.favouriteImageOne.setImageResource(R.mipmap.heart_n);
+        viewHolder.favouriteImageTwo.setImageResource(R.mipmap.heart_n);
+        viewHolder.favouriteImageThree.setImageResource(R.mipmap.heart_n);
+        viewHolder.favouriteImageFour.setImageResource(R.mipmap.heart_n);
+        viewHolder.favouriteImageFive.setImageResource(R.mipmap.heart_n);
         if (deal.getReviewsCount() != null && deal.getReviewsCount() != 0) {
-            viewHolder.favouriteImageOne.setImageResource(R.mipmap.heart);
-            viewHolder.favouriteImageTwo.setImageResource(R.mipmap.heart);
-            viewHolder.favouriteImageThree.setImageResource(R.mipmap.heart);
-            viewHolder.favouriteImageFour.setImageResource(R.mipmap.heart);
-            viewHolder.favouriteImageFive.setImageResource(R.mipmap.heart);
 
             // The whole part of the value selects how many full hearts are drawn, and any
             // fractional part adds one half heart after them. For example, 3.5 gives three hearts

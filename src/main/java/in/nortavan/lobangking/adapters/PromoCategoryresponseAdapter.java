@@ -381,16 +381,16 @@ public class PromoCategoryresponseAdapter extends ArrayAdapter<Merchant>	impleme
         }else{
             holder.hotStatusLL.setVisibility(View.GONE);
         }
-        // All five hearts are set full first. The switch then re-sets only up to floor(count) and
-        // puts a half heart at the next slot, so positions after that stay full. For example, 2.5
-        // gives floor 2 and half true, so the third heart becomes a half heart.
+        // All five hearts are emptied first. The switch then fills up to floor(count) and puts a
+        // half heart at the next slot. For example, 2.5 gives floor 2 and half true, so the third
+        // heart becomes a half heart.
+        holder.favouriteImageOne.setImageResource(R.mipmap.heart_n);
+        holder.favouriteImageTwo.setImageResource(R.mipmap.heart_n);
+        holder.favouriteImageThree.setImageResource(R.mipmap.heart_n);
+        holder.favouriteImageFour.setImageResource(R.mipmap.heart_n);
+        holder.favouriteImageFive.setImageResource(R.mipmap.heart_n);
         if (bundleItemDetail.getReviewsCount() != null) {
             if (bundleItemDetail.getReviewsCount() != 0) {
-                holder.favouriteImageOne.setImageResource(R.mipmap.heart);
-                holder.favouriteImageTwo.setImageResource(R.mipmap.heart);
-                holder.favouriteImageThree.setImageResource(R.mipmap.heart);
-                holder.favouriteImageFour.setImageResource(R.mipmap.heart);
-                holder.favouriteImageFive.setImageResource(R.mipmap.heart);
 
                 double count = bundleItemDetail.getReviewsCount();
                 double checkHalf = count - Math.floor(count);
