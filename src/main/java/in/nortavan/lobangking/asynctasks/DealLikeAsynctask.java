@@ -66,6 +66,7 @@ public class DealLikeAsynctask extends AsyncTask<Void, Void, CommonResponse> imp
 		} catch (HttpClientErrorException e) {
 			e.printStackTrace();
             if (e.getStatusCode().equals(HttpStatus.UNAUTHORIZED)) {
+                statusCode = 401;
             }
         } catch (Exception e) {
             e.printStackTrace();

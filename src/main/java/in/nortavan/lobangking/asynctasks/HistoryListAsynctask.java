@@ -36,8 +36,8 @@ public class HistoryListAsynctask extends AsyncTask<Void, Void, LobangHistoryRes
     private String search;
     private int pageNo;
     /**
-     * Set to 401 only when the server's error body carries UNAUTHORISED_CODE, and read on the UI
-     * thread to force a logout.
+     * Set to 401 on an HTTP 401 or when the server's error body carries UNAUTHORISED_CODE, and
+     * read on the UI thread to force a logout.
      */
     private int statusCode;
 
@@ -80,7 +80,7 @@ public class HistoryListAsynctask extends AsyncTask<Void, Void, LobangHistoryRes
             e.printStackTrace();
 
             if (e.getStatusCode().equals(HttpStatus.UNAUTHORIZED)) {
-
+                statusCode = 401;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,8 +90,6 @@ public class HistoryListAsynctask extends AsyncTask<Void, Void, LobangHistoryRes
 
                 //Check for unauthorized
                 if (errorResponse != null && errorResponse.getCode() == Constants.UNAUTHORISED_CODE) {
-                    // A 401 thrown as HttpClientErrorException is caught above and does not set
-                    // this, so only the error-body code triggers logout.
                     statusCode = 401;
                 }
             }

@@ -80,10 +80,8 @@ public class MakeFavouriteAsynctask extends AsyncTask<Void, Void, CommonResponse
         } catch (HttpClientErrorException e) {
             e.printStackTrace();
 
-            // An HTTP 401 here does not set statusCode, so it ends as a plain failure, not a
-            // logout.
             if (e.getStatusCode().equals(HttpStatus.UNAUTHORIZED)) {
-
+                statusCode = 401;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,7 +91,6 @@ public class MakeFavouriteAsynctask extends AsyncTask<Void, Void, CommonResponse
 
                 //Check for unauthorised
                 if (errorResponse != null && errorResponse.getCode() == Constants.UNAUTHORISED_CODE) {
-                    // Only the server's error code triggers the logout path in onPostExecute.
                     statusCode = 401;
                 }
             }

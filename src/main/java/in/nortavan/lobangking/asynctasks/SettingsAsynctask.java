@@ -64,7 +64,9 @@ public class SettingsAsynctask extends AsyncTask<Void, Void, Login> {
             return login;
         } catch (HttpClientErrorException e) {
             e.printStackTrace();
-            if (e.getStatusCode().equals(HttpStatus.UNAUTHORIZED)) {}
+            if (e.getStatusCode().equals(HttpStatus.UNAUTHORIZED)) {
+                statusCode = 401;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("Exception", e.toString());
@@ -72,8 +74,6 @@ public class SettingsAsynctask extends AsyncTask<Void, Void, Login> {
                 CommonResponse response = ((RestTenplateErrorResponse) e).getErrorResponse();
                 if (response != null) {
                     if (response.getCode() == Constants.UNAUTHORISED_CODE) {
-                        // Only this path sets 401; the HttpClientErrorException branch leaves
-                        // statusCode at 0, so an HTTP 401 ends in the generic error callback.
                         statusCode = 401;
                     }
                 }

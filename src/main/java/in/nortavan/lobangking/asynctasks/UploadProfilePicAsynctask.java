@@ -77,7 +77,9 @@ public class UploadProfilePicAsynctask extends AsyncTask<Void, Void, User> {
             return user;
         } catch (HttpClientErrorException e) {
             e.printStackTrace();
-            if (e.getStatusCode().equals(HttpStatus.UNAUTHORIZED)) {}
+            if (e.getStatusCode().equals(HttpStatus.UNAUTHORIZED)) {
+                statusCode = 401;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Log.i("Exception", e.toString());
@@ -85,8 +87,6 @@ public class UploadProfilePicAsynctask extends AsyncTask<Void, Void, User> {
                 CommonResponse response = ((RestTenplateErrorResponse) e).getErrorResponse();
                 if (response != null) {
                     if (response.getCode() == Constants.UNAUTHORISED_CODE) {
-                        // Only a server error body marks 401; an HTTP 401 exception falls through
-                        // to the generic error message.
                         statusCode = 401;
                     }
                 }
