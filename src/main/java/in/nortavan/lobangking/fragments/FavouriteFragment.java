@@ -2,6 +2,7 @@ package in.nortavan.lobangking.fragments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -145,7 +146,7 @@ public class FavouriteFragment extends Fragment implements VolleyResultCallBack,
 			urlFav = urlFav.replace("{latitude}", ""+lat);
 			urlFav = urlFav.replace("{longitude}", ""+lon);
 			// The search text is substituted as-is, with no URL encoding.
-			urlFav = urlFav.replace("{search}", TextUtils.isEmpty(searchName)? "":searchName);
+			urlFav = urlFav.replace("{search}", TextUtils.isEmpty(searchName)? "":Uri.encode(searchName));
 			urlFav = urlFav.replace("{page}", ""+skip);
 			urlFav = urlFav.replace("{pageSize}", ""+Constants.PAGE_SIZE);
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -147,7 +148,7 @@ public class HistoryFragment extends ListViewFragment implements OnEventListener
 			instance.showProgress(getActivity());
 
 			String url = Constants.HISTORY_URL;
-			url = url.replace("{search}", TextUtils.isEmpty(searchName)? "":searchName);
+			url = url.replace("{search}", TextUtils.isEmpty(searchName)? "":Uri.encode(searchName));
 			url = url.replace("{page}", ""+skip);
 			// Integer.MAX_VALUE as the page size asks for everything in one page.
 			url = url.replace("{pageSize}", ""+Integer.MAX_VALUE);
