@@ -260,6 +260,32 @@ public class BrowseTest extends AppTest {
         await(() -> list.getAdapter().getCount() == 6);
     }
 
+    @Test
+    public void lobangHeartsFollowTheRatingAndAFavouriteAfterPagingReloadsPageOne() throws Exception {
+        // A second review, not liked, makes 1-for-1 Kopi two and a half hearts.
+        server.insert("reviews", "{\"userId\": 2, \"dealId\": 1, \"outletId\": 11, \"rate\": false, \"remark\": \"Just fine\"}");
+        signIn("81234567", "demo1234");
+        LbkInnerHomeActivity inner = inner(home(), null);
+        ListView list = list(inner);
+        ((Spinner) shown(inner).getView().findViewById(R.id.viewSpinner)).setSelection(1, false);
+        await(() -> list.getAdapter().getCount() == 20);
+        View kopi = list.getAdapter().getView(texts(list, R.id.dealTitleText).indexOf("1-for-1 Kopi"), null, list);
+        List<Integer> hearts = new ArrayList<>();
+        for (int id : new int[] {R.id.favouriteImageOne, R.id.favouriteImageTwo, R.id.favouriteImageThree,
+                R.id.favouriteImageFour, R.id.favouriteImageFive}) {
+            hearts.add(DealTest.image(kopi, id));
+        }
+        assertEquals(Arrays.asList(R.mipmap.heart, R.mipmap.heart, R.mipmap.heart_half_red, R.mipmap.heart_n, R.mipmap.heart_n), hearts);
+
+        list.setSelection(19);
+        await(() -> list.getAdapter().getCount() == 21);
+        kopi.findViewById(R.id.favouriteDealImage).performClick();
+        DealTest.tap(DealTest.dialog("Add this lobang to your favourites?"), R.id.yesButton);
+        DealTest.waitForToast("Added to your favourites");
+        // The reload is page 1 again, then page 2 as the list is still at its end: no row twice.
+        await(() -> list.getAdapter().getCount() == 21);
+    }
+
     /** The map of the map screen, once it is ready. */
     static GoogleMap googleMap(MapListActivity map) {
         GoogleMap[] google = new GoogleMap[1];

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -38,6 +39,14 @@ public class StartTest extends AppTest {
         // The first category fills the "all categories" tile; the others fill the grid, after the header's row.
         assertEquals("Food & Drinks", ((TextView) grid.getAdapter().getView(grid.getNumColumns(), null, grid)
                 .findViewById(R.id.categoryTitle)).getText().toString());
+    }
+
+    @Test
+    public void withoutNetworkTheLauncherGoesStraightHome() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        Intent home = nextStarted(launchLauncher());
+        assertEquals(LbkHomeActivity.class.getName(), home.getComponent().getClassName());
     }
 
     @Test
