@@ -28,6 +28,7 @@ import in.nortavan.lobangking.fragments.HotDealsFragment;
 import in.nortavan.lobangking.fragments.NearestFragment;
 import in.nortavan.lobangking.fragments.ProfileFragment;
 import in.nortavan.lobangking.fragments.SearchDealFragment;
+import in.nortavan.lobangking.utils.Constants;
 
 import java.util.Arrays;
 import java.util.List;
@@ -141,7 +142,7 @@ public class SearchTest extends AppTest {
     }
 
     @Test
-    public void searchScreenSearchesKopeHistoryAndRedeemDeals() {
+    public void searchScreenSearchesKopeHistoryAndRedeemDeals() throws Exception {
         signIn("91234567", "alice1234");
         LbkInnerHomeActivity inner = inner(home(), null);
         tab(inner, R.id.profileLayout);
@@ -150,6 +151,15 @@ public class SearchTest extends AppTest {
         HistoryListActivity history = launch(HistoryListActivity.class, nextStarted(inner));
         ListView kopes = searchFrom(history, "ramen");
         await(() -> texts(kopes, R.id.dealTitleText).equals(Arrays.asList("30% off Signature Ramen")));
+        // History comes whole in one page: scrolled to its end, a long one keeps its rows.
+        for (int i = 0; i < Constants.PAGE_SIZE; i++) {
+            server.insert("redemptions", "{\"userId\": 2, \"dealId\": 1, \"outletId\": 11, \"kind\": \"KOPE\", \"time\": \"2024-12-09 10:00:00\"}");
+        }
+        ListView many = searchFrom(history, "kopi");
+        await(() -> many.getAdapter().getCount() == Constants.PAGE_SIZE + 1);
+        many.setSelection(Constants.PAGE_SIZE);
+        await(() -> true);
+        assertEquals(Constants.PAGE_SIZE + 1, many.getAdapter().getCount());
 
         shown(inner).getView().findViewById(R.id.redeemLL).performClick();
         Redeem_Lobang_BrandListActivity redeem = launch(Redeem_Lobang_BrandListActivity.class, nextStarted(inner));
