@@ -364,15 +364,15 @@ public class Redeem_Lobang_BrandListActivity extends LbkHomeBaseActivity impleme
         // The null branch below is never reached for a CategoryResponse, because instanceof is
         // false for null.
         if (response instanceof CategoryResponse) {
-            CategoryResponse ablationResponse = (CategoryResponse) response;
-            if (ablationResponse != null) {
-                onResultListener(ablationResponse);
+            CategoryResponse categoryResponse = (CategoryResponse) response;
+            if (categoryResponse != null) {
+                onResultListener(categoryResponse);
             } else {
                 if (skip == 1 && TextUtils.isEmpty(searchName)) {
-                    onResultListener(ablationResponse);
+                    onResultListener(categoryResponse);
                     onErrorListener("No deals are available");
                 } else {
-                    onResultListener(ablationResponse);
+                    onResultListener(categoryResponse);
                     onErrorListener("No results from search.Please search..");
                 }
             }
