@@ -186,13 +186,13 @@ public class LbkInnerHomeActivity extends LbkHomeBaseActivity implements
     }
 
 
-    private void sendFirebaseAnalytics(Long productSearch, String productName, String material_terminology_ios) {
+    private void sendFirebaseAnalytics(Long productSearch, String productName, String contentType) {
         if (mFirebaseAnalytics == null)
             return;
         Bundle params = new Bundle();
         params.putString(FirebaseAnalytics.Param.ITEM_ID, productName);
         params.putString(FirebaseAnalytics.Param.ITEM_NAME, productName);
-        params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, material_terminology_ios);
+        params.putString(FirebaseAnalytics.Param.CONTENT_TYPE, contentType);
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
     }
 
