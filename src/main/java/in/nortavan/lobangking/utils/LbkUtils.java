@@ -759,9 +759,9 @@ public class LbkUtils {
 	}
 
 	public static void makeCall(Context mContext, String contactNo) {
-		Intent dialGizmo = new Intent(Intent.ACTION_CALL);
-		dialGizmo.setData(Uri.parse("tel:" + contactNo));
-		mContext.startActivity(dialGizmo);
+		Intent callIntent = new Intent(Intent.ACTION_CALL);
+		callIntent.setData(Uri.parse("tel:" + contactNo));
+		mContext.startActivity(callIntent);
 	}
 
 	public static int returnMapIcon(Deal deal) {
