@@ -130,14 +130,14 @@ public class MapListActivity extends LbkHomeBaseActivity implements OnEventListe
 
 
         for (Deal deal : dealList) {
-            Marker loCombination = googleMap.addMarker(new MarkerOptions()
+            Marker dealMarker = googleMap.addMarker(new MarkerOptions()
                     .position(new LatLng(deal.getLatitude(), deal.getLongitude())).title(""));
 
             // Marker ids are the key linking a tapped marker back to its deal.
-            markersHashList.put(loCombination.getId(), deal);
-            loCombination.setIcon(BitmapDescriptorFactory.fromResource(LbkUtils.returnMapIcon(deal)));
+            markersHashList.put(dealMarker.getId(), deal);
+            dealMarker.setIcon(BitmapDescriptorFactory.fromResource(LbkUtils.returnMapIcon(deal)));
 
-            markersList.add(loCombination);
+            markersList.add(dealMarker);
         }
 
         // The bounds always contain at least the user's location, so build() never runs on an
