@@ -417,16 +417,16 @@ public class SearchActivity extends LbkHomeBaseActivity implements View.OnClickL
             LobangHistoryResponse historyResponse = (LobangHistoryResponse) object;
             // Points are formatted with the device locale's grouping, so 1234 becomes "1,234" in
             // an English locale. If formatting throws, the unformatted two-decimal text is kept.
-            String currantSpringPrice = LbkUtils.convertDoubleToString(historyResponse.getUserCurrentPoints(), 0);
-            if (!TextUtils.isEmpty(currantSpringPrice)) {
+            String currentPoints = LbkUtils.convertDoubleToString(historyResponse.getUserCurrentPoints(), 0);
+            if (!TextUtils.isEmpty(currentPoints)) {
                 try {
                     NumberFormat format = NumberFormat.getNumberInstance(Locale.getDefault());
-                    currantSpringPrice = format.format(historyResponse.getUserCurrentPoints());
+                    currentPoints = format.format(historyResponse.getUserCurrentPoints());
                 } catch (Exception e) {
                 }
             }
             // The points text is stored for use outside this screen.
-            LbkUtils.setPreference("USER_POINTS", currantSpringPrice, this);
+            LbkUtils.setPreference("USER_POINTS", currentPoints, this);
             List<RedeemHistoryResponse> redeemHistoryResponses = historyResponse.getRedeemHistoryResponses();
             // Unlike the lobang history branch, the list is kept when the response has no rows.
             if (redeemHistoryResponses != null) {
