@@ -174,6 +174,7 @@ public class PromoCategoryresponseAdapter extends ArrayAdapter<Merchant>	impleme
 		}
 		holder.outletAdapter.setDealList(outlets);
 		holder.outletSpinner.setAdapter(holder.outletAdapter);
+		holder.outletSpinner.setSelection(merchant.getSpinnerIndex());
 		holder.outletSpinner.setTag(holder);
 		// The listener is set again on each bind so it captures this row's holder. The deal fields
 		// are filled only through populateUI, which runs when the spinner reports a selection,
@@ -185,6 +186,7 @@ public class PromoCategoryresponseAdapter extends ArrayAdapter<Merchant>	impleme
 			public void onItemSelected(AdapterView<?> view, View selectedView, int selectedPosition,
 					long selectedId) {
 				Outlet outlet = (Outlet) view.getAdapter().getItem(selectedPosition);
+				holder.getMerchant().setSpinnerIndex(selectedPosition);
 				populateUI(holder, outlet);
 			}
 
@@ -379,16 +381,16 @@ public class PromoCategoryresponseAdapter extends ArrayAdapter<Merchant>	impleme
         }else{
             holder.hotStatusLL.setVisibility(View.GONE);
         }
-        // All five hearts are set full first. The switch then re-sets only up to floor(count) and
-        // puts a half heart at the next slot, so positions after that stay full. For example, 2.5
-        // gives floor 2 and half true, so the third heart becomes a half heart.
+        // All five hearts are emptied first. The switch then fills up to floor(count) and puts a
+        // half heart at the next slot. For example, 2.5 gives floor 2 and half true, so the third
+        // heart becomes a half heart.
+        holder.favouriteImageOne.setImageResource(R.mipmap.heart_n);
+        holder.favouriteImageTwo.setImageResource(R.mipmap.heart_n);
+        holder.favouriteImageThree.setImageResource(R.mipmap.heart_n);
+        holder.favouriteImageFour.setImageResource(R.mipmap.heart_n);
+        holder.favouriteImageFive.setImageResource(R.mipmap.heart_n);
         if (bundleItemDetail.getReviewsCount() != null) {
             if (bundleItemDetail.getReviewsCount() != 0) {
-                holder.favouriteImageOne.setImageResource(R.mipmap.heart);
-                holder.favouriteImageTwo.setImageResource(R.mipmap.heart);
-                holder.favouriteImageThree.setImageResource(R.mipmap.heart);
-                holder.favouriteImageFour.setImageResource(R.mipmap.heart);
-                holder.favouriteImageFive.setImageResource(R.mipmap.heart);
 
                 double count = bundleItemDetail.getReviewsCount();
                 double checkHalf = count - Math.floor(count);
@@ -684,12 +686,12 @@ public class PromoCategoryresponseAdapter extends ArrayAdapter<Merchant>	impleme
     @Override
     public void onEventListener(int code, Object data) {
         switch (code){
-            // A confirmation carrying a Deal retries the kope with the deal's raw type (1 or 2),
-            // not 991 or 994, so the points check applies.
+            // A confirmation carrying a Deal retries the kope with the request type for the deal
+            // (991 for type 1, 994 for type 2, otherwise 0), as the kope button does.
             case R.id.yesButton:
                 if(data instanceof Deal){
                     Deal deal = (Deal)data;
-                    kopeThisDeal(deal,deal.getDealType());
+                    kopeThisDeal(deal, deal.getDealType() == null ? 0 : deal.getDealType() == 2 ? 994 : deal.getDealType() == 1 ? 991 : 0);
                 }
                 break;
         }

@@ -581,7 +581,7 @@ public class LbkUtils {
 		}
 
 		// Save rotated bitmap
-		FileOutputStream out;
+		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(photoPath);
 			// Overwrites the original file in place at JPEG quality 45, so each call loses quality
@@ -591,6 +591,14 @@ public class LbkUtils {
 			Toast.makeText(cntxt, "Could not save " + photoPath + ": "
 					+ e.getMessage(), Toast.LENGTH_LONG).show();
 			Log.e(TAG, "File not found.", e);
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					Log.e(TAG, "Error closing " + photoPath, e);
+				}
+			}
 		}
 	}
 
@@ -751,9 +759,9 @@ public class LbkUtils {
 	}
 
 	public static void makeCall(Context mContext, String contactNo) {
-		Intent dialGizmo = new Intent(Intent.ACTION_CALL);
-		dialGizmo.setData(Uri.parse("tel:" + contactNo));
-		mContext.startActivity(dialGizmo);
+		Intent callIntent = new Intent(Intent.ACTION_CALL);
+		callIntent.setData(Uri.parse("tel:" + contactNo));
+		mContext.startActivity(callIntent);
 	}
 
 	public static int returnMapIcon(Deal deal) {
