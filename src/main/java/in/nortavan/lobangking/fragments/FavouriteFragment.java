@@ -145,7 +145,7 @@ public class FavouriteFragment extends Fragment implements VolleyResultCallBack,
 			urlFav = Constants.FAVOURITE_LIST_URL;
 			urlFav = urlFav.replace("{latitude}", ""+lat);
 			urlFav = urlFav.replace("{longitude}", ""+lon);
-			// The search text is substituted as-is, with no URL encoding.
+			// The search text is URL encoded before it is substituted.
 			urlFav = urlFav.replace("{search}", TextUtils.isEmpty(searchName)? "":Uri.encode(searchName));
 			urlFav = urlFav.replace("{page}", ""+skip);
 			urlFav = urlFav.replace("{pageSize}", ""+Constants.PAGE_SIZE);
