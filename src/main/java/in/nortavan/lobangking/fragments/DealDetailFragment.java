@@ -349,9 +349,6 @@ public class DealDetailFragment extends ListViewFragment implements ResultCallBa
 		savingAmountText.setText(
 				"Savings $ " + LbkUtils.convertDoubleToString(deal.getPrice() - deal.getDiscountedPrice(), 2));
 
-		if (deal == null) {
-			return;
-		}
 		String time = null;
 		String extendedTime = null;
 		String startTime=null;
@@ -419,7 +416,7 @@ public class DealDetailFragment extends ListViewFragment implements ResultCallBa
 		// The button checks below run in order, and each later one overwrites the earlier text and
 		// click listener. For example, an active hot deal with zero balance ends up with the
 		// hot-deal review action, not the fully-koped dialog.
-		if (deal != null && deal.getBalanceQty() != null && (deal.getBalanceQty() == 0)) {
+		if (deal.getBalanceQty() != null && (deal.getBalanceQty() == 0)) {
 			kopeBtnText.setText("Fully Koped");
 			kopeBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
