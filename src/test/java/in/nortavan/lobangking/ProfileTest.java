@@ -31,6 +31,7 @@ import in.nortavan.lobangking.activities.NewDetailActivity;
 import in.nortavan.lobangking.activities.PointInfoActivity;
 import in.nortavan.lobangking.activities.SettingActivity;
 import in.nortavan.lobangking.asynctasks.MakeFavouriteAsynctask;
+import in.nortavan.lobangking.fragments.FavouriteFragment;
 import in.nortavan.lobangking.interfaces.ResultCallBack;
 import in.nortavan.lobangking.utils.Constants;
 
@@ -114,6 +115,21 @@ public class ProfileTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(Constants.SHARE_APP_TEXT + "\n"
                 + "http://play.google.com/store/apps/details?id=com.aidentity.lobangking"));
+    }
+
+    @Test
+    public void pointsThatArriveAfterTheUserLeftTheTabAreDropped() {
+        signIn("91234567", "alice1234");
+        LbkHomeActivity home = launch(LbkHomeActivity.class, new Intent(app(), LbkHomeActivity.class));
+        home.findViewById(R.id.profileLayout).performClick();
+        Intent toMe = nextStarted(home);
+        LbkInnerHomeActivity me;
+        // The server answers the points only once the user has gone on to the favourites tab.
+        synchronized (server) {
+            me = launch(LbkInnerHomeActivity.class, toMe);
+            BrowseTest.tab(me, R.id.favouriteLayout);
+        }
+        waitFor(() -> BrowseTest.shown(me) instanceof FavouriteFragment);
     }
 
     /** The latest dialog, once it shows. */
@@ -304,4 +320,5 @@ public class ProfileTest extends AppTest {
         assertEquals("Removed from your favourites", ShadowToast.getTextOfLatestToast());
         assertFalse(server.table("favourites").contains("\"dealId\":13,"));
     }
+
 }

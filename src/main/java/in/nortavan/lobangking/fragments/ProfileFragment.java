@@ -352,12 +352,12 @@ public class ProfileFragment extends Fragment implements View.OnClickListener,
 
 
     /**
-     * Only gamification responses from the gamification URL are handled, and all other results are
-     * ignored. otherInfo must not be null.
+     * Only gamification responses from the gamification URL are handled, and only while the
+     * fragment is attached; all other results are ignored. otherInfo must not be null.
      */
     @Override
     public void onVolleyResultListener(Object result, String otherInfo) {
-        if (result instanceof GamificationSettingBean) {
+        if (result instanceof GamificationSettingBean && isAdded()) {
             if (otherInfo.contains(Constants.GAMIFICATION_URL)) {
                 GamificationSettingBean gamificationSettings = (GamificationSettingBean) result;
                 if (gamificationSettings != null) {
