@@ -321,4 +321,24 @@ public class ProfileTest extends AppTest {
         assertFalse(server.table("favourites").contains("\"dealId\":13,"));
     }
 
+    @Test
+    public void favouritesKeepEveryPageAndASearchAfterPagingStartsAtPageOne() throws Exception {
+        // Hearts on all 21 lobangs, one more than a page, each at its first outlet.
+        long[] outlets = {11, 11, 11, 21, 21, 31, 31, 41, 51, 51, 61, 62, 71, 71, 21, 11, 31, 61, 41, 21, 11};
+        for (int deal = 1; deal <= outlets.length; deal++) {
+            server.insert("favourites", "{\"favouriteId\": " + deal + ", \"userId\": 2, \"dealId\": " + deal
+                    + ", \"outletId\": " + outlets[deal - 1] + ", \"time\": \"2024-12-01 10:00:00\"}");
+        }
+        signIn("91234567", "alice1234");
+        LbkInnerHomeActivity favourites = tab(R.id.favouriteLayout);
+        ListView list = favourites.findViewById(R.id.container).findViewById(R.id.commonListView);
+        waitFor(() -> list.getAdapter().getCount() == 20);
+        list.setSelection(19);
+        waitFor(() -> list.getAdapter().getCount() == 21);
+
+        ((EditText) favourites.findViewById(R.id.searchEditText)).setText("kaya");
+        favourites.findViewById(R.id.search_button_second).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("Kaya Toast Set at $2", text(HistoryTest.row(list, 0), R.id.dealTitleText));
+    }
 }

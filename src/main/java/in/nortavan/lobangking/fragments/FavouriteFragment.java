@@ -52,7 +52,8 @@ public class FavouriteFragment extends Fragment implements VolleyResultCallBack,
 	 */
 	private int totalItemCount = -1;
 	/**
-	 * Page number sent as {page}; it starts at 1 and only ever goes up inside this class.
+	 * Page number sent as {page}; it starts at 1, goes up as the list scrolls and is back at 1 on
+	 * a refresh.
 	 */
 	private int skip = 1;
 
@@ -75,7 +76,7 @@ public class FavouriteFragment extends Fragment implements VolleyResultCallBack,
 			if (this.totalItemCount != totalItemCount) {
 				this.totalItemCount = totalItemCount;
 				skip++;
-				makeRequest(true);
+				makeRequest(false);
 			}
 		}
 	}
@@ -116,10 +117,13 @@ public class FavouriteFragment extends Fragment implements VolleyResultCallBack,
 	}
 
 	/**
-	 * The refresh flag is ignored. skip is not reset, so a refresh requests whatever page skip
-	 * holds now.
+	 * A refresh starts again from page 1; otherwise the page that skip holds now is requested.
 	 */
 	public void makeRequest(boolean refresh) {
+		if (refresh) {
+			totalItemCount = -1;
+			skip = 1;
+		}
 		makeRequest(searchName);
 	}
 
@@ -185,8 +189,8 @@ public class FavouriteFragment extends Fragment implements VolleyResultCallBack,
 			if (resultList != null) {
 				deals.addAll(resultList);
 			}
-			// The adapter receives just this page's results, not the merged deals list.
-			dealsAdapter.setDealList(resultList);
+			// The adapter receives the merged deals list, which keeps every page.
+			dealsAdapter.setDealList(deals);
 			dealsAdapter.notifyDataSetChanged();
 		}
 		if (result instanceof CommonResponse) {
@@ -320,7 +324,7 @@ public class FavouriteFragment extends Fragment implements VolleyResultCallBack,
 		Activity activity = getActivity();
 		// Reloads after a RESULT_OK from either the detail screen or a favourite change.
 		if ((resultCode == Activity.RESULT_OK) && (requestCode == Constants.CAN_FAV || requestCode == Constants.FROM_DETAIL)) {
-			makeRequest(false);
+			makeRequest(true);
 		}
 	}
 }
