@@ -56,7 +56,7 @@ public class SignUpAsyncTask extends AsyncTask<String, String, Registration> {
                 Registration registration = restTemplate.getForObject(Constants.REGISTRATION_URL, Registration.class, userId);
                 return registration;
             } else if (this.registration != null && update) {
-                Registration registration = restTemplate.postForObject("", this.registration, Registration.class);
+                Registration registration = restTemplate.postForObject(Constants.REGISTRATION_URL, this.registration, Registration.class);
                 return registration;
             } else {
                 // Set before the request so onPostExecute can tag the reply with 112 even though
